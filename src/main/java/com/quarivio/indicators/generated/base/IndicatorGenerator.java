@@ -1,6 +1,7 @@
 package com.quarivio.indicators.generated.base;
 
 import com.google.common.base.Strings;
+import com.quarivio.indicators.mql.constants.MqlConstants;
 import com.quarivio.indicators.mql.interfaces.MarketDataProvider;
 import com.quarivio.indicators.mql.interfaces.impl.BasicMarketDataProvider;
 import com.quarivio.indicators.mql.types.MQLArray1;
@@ -17,7 +18,7 @@ import java.util.List;
  * that they can be advanced on each launch and read for display. init() must run before start() or
  * indicatorCounted().
  */
-public abstract class IndicatorGenerator {
+public abstract class IndicatorGenerator implements MqlConstants {
 	
 	protected MarketDataProvider marketDataProvider;
 	

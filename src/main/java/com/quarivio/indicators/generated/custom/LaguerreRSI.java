@@ -1,0 +1,54 @@
+package com.quarivio.indicators.generated.custom;
+
+import com.quarivio.models.shared.Indicator;
+
+/**
+ * Value holder for one reading: the Laguerre RSI and its four filter stages.
+ */
+public class LaguerreRSI extends Indicator {
+	double rsi;
+	double l0;
+	double l1;
+	double l2;
+	double l3;
+
+	public double getRsi() {
+		return rsi;
+	}
+
+	public void setRsi(double rsi) {
+		this.rsi = rsi;
+	}
+
+	public double getL0() {
+		return l0;
+	}
+
+	public void setL0(double l0) {
+		this.l0 = l0;
+	}
+
+	public double getL1() {
+		return l1;
+	}
+
+	public void setL1(double l1) {
+		this.l1 = l1;
+	}
+
+	public double getL2() {
+		return l2;
+	}
+
+	public void setL2(double l2) {
+		this.l2 = l2;
+	}
+
+	public double getL3() {
+		return l3;
+	}
+
+	public void setL3(double l3) {
+		this.l3 = l3;
+	}
+}

@@ -1,0 +1,18 @@
+package com.quarivio.models.indicator;
+
+import com.quarivio.models.shared.Indicator;
+
+/**
+ * MovingAverageOfOscillator reading at a bar: value.
+ */
+public class MovingAverageOfOscillator extends Indicator {
+    double value;
+
+    public double getValue() {
+        return value;
+    }
+
+    public void setValue(double value) {
+        this.value = value;
+    }
+}

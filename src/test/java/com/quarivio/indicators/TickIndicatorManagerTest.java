@@ -1,0 +1,63 @@
+package com.quarivio.indicators;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.quarivio.models.shared.Bar;
+import com.quarivio.models.shared.SymbolMarketInfo;
+import com.quarivio.models.shared.Tick;
+import com.quarivio.models.shared.TimeFrame;
+
+import java.time.Instant;
+import java.util.Date;
+
+import org.junit.jupiter.api.Test;
+
+class TickIndicatorManagerTest {
+
+    static SymbolMarketInfo marketInfo(String symbol) {
+        SymbolMarketInfo info = new SymbolMarketInfo();
+        info.setSymbol(symbol);
+        info.setDigits(5);
+        return info;
+    }
+
+    static Tick tick(String time, double bid) {
+        return new Tick("EURUSD", bid, bid + 0.0002, Date.from(Instant.parse(time)));
+    }
+
+    @Test
+    void ticksOfTwoMinutesMakeTwoM1BarsAndOneM5Bar() {
+        TickIndicatorManager manager = new TickIndicatorManager();
+        manager.addSymbol(marketInfo("EURUSD"));
+
+        manager.tick(tick("2026-03-02T10:00:10Z", 1.1000), 1);
+        manager.tick(tick("2026-03-02T10:00:40Z", 1.1010), 1);
+        manager.tick(tick("2026-03-02T10:01:05Z", 1.0990), 1);
+        TickDataManager data = manager.tickDataManagers.get("EURUSD");
+        assertTrue(data.isTimeFrameChanged(TimeFrame.M1));
+        assertFalse(data.isTimeFrameChanged(TimeFrame.M5));
+        manager.tick(tick("2026-03-02T10:01:30Z", 1.1005), 1);
+
+        assertEquals(2, manager.getBarNumber("EURUSD", TimeFrame.M1));
+        assertEquals(1, manager.getBarNumber("EURUSD", TimeFrame.M5));
+
+        Bar firstMinute = data.getBarWithShift(TimeFrame.M1, 1);
+        assertBar(firstMinute, 1.1000, 1.1010, 1.1000, 1.1010, 2);
+        assertBar(data.getLatestBar(TimeFrame.M1), 1.0990, 1.1005, 1.0990, 1.1005, 2);
+        assertBar(data.getLatestBar(TimeFrame.M5), 1.1000, 1.1010, 1.0990, 1.1005, 4);
+
+        assertThrows(IllegalArgumentException.class, () -> data.tick(new Tick("GBPUSD", 1.3, 1.3, new Date())));
+        assertThrows(IllegalArgumentException.class, () -> manager.getBarNumber("GBPUSD", TimeFrame.M1));
+    }
+
+    static void assertBar(Bar bar, double open, double high, double low, double close, double volume) {
+        assertEquals(open, bar.getOpen(), 1e-9, "open");
+        assertEquals(high, bar.getHigh(), 1e-9, "high");
+        assertEquals(low, bar.getLow(), 1e-9, "low");
+        assertEquals(close, bar.getClose(), 1e-9, "close");
+        assertEquals(volume, bar.getVolume(), 1e-9, "volume");
+    }
+}

@@ -49,8 +49,8 @@ public abstract class IndicatorGenerator implements MqlConstants {
 	}
 	/**
 	 * This resets the buffer registry. Both launch times are set to the same epoch Date, so
-	 * isInitialized() turns true, and before the first start() indicatorCounted() takes the
-	 * no-new-tick branch.
+	 * isInitialized() turns true, and until the second start() indicatorCounted() counts no bar
+	 * as computed.
 	 */
 	public int init() {
 		
@@ -170,6 +170,12 @@ public abstract class IndicatorGenerator implements MqlConstants {
 	}
 	
 	protected int indicatorCounted() {
+		
+		// On the first launch lastLaunchTime still holds the epoch date that init() set, and this
+		// generator has computed nothing yet, whatever the other generators of the symbol did.
+		if(lastLaunchTime.getTime() == 0){
+			return 0;
+		}
 		
 		// Two launches with the same tick time mean no new tick arrived. All bars but the newest
 		// count as computed, so only the newest one is recalculated: 500 bars gives 499, and 0

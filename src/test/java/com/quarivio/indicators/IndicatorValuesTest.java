@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.quarivio.models.indicator.AverageDirectionalMovementIndex;
 import com.quarivio.models.indicator.BearsPower;
+import com.quarivio.models.indicator.GatorOscillator;
 import com.quarivio.models.indicator.MACD;
 import com.quarivio.models.indicator.RelativeStrengthIndex;
 import com.quarivio.models.shared.Bar;
@@ -78,6 +79,37 @@ class IndicatorValuesTest {
             for (int k = 0; k < want.length; k++) {
                 assertEquals(want[k], got[k], 1e-9 * Math.max(1, Math.abs(want[k])), key);
             }
+        }
+    }
+
+    /** MQL4's smoothed moving average of the bars' median prices, oldest bar first. */
+    static double[] smoothedMedian(List<Bar> bars, int period) {
+        double[] smma = new double[bars.size()];
+        double sum = 0;
+        for (int i = 0; i < bars.size(); i++) {
+            double median = (bars.get(i).getHigh() + bars.get(i).getLow()) / 2;
+            if (i < period) {
+                sum += median;
+                smma[i] = sum / period;
+            } else {
+                smma[i] = (smma[i - 1] * (period - 1) + median) / period;
+            }
+        }
+        return smma;
+    }
+
+    @Test
+    void gatorOscillatorIsTheDistanceOfTheShiftedAlligatorLines() {
+        List<Bar> bars = TestBars.walk(120, TimeFrame.M1);
+        double[] jaws = smoothedMedian(bars, 13);
+        double[] teeth = smoothedMedian(bars, 8);
+        double[] lips = smoothedMedian(bars, 5);
+        List<Indicator> values = feed(manager(List.of(spec(IndicatorType.GatorOscillator))), bars);
+        for (Indicator value : values.subList(40, values.size())) {
+            GatorOscillator gator = (GatorOscillator) value;
+            int i = barIndex(value);
+            assertEquals(Math.abs(jaws[i - 8] - teeth[i - 5]), gator.getUpperGator(), 1e-9, "upper at bar " + i);
+            assertEquals(-Math.abs(teeth[i - 5] - lips[i - 3]), gator.getLowerGator(), 1e-9, "lower at bar " + i);
         }
     }
 }

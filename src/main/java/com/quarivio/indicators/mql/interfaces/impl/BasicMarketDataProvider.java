@@ -194,9 +194,11 @@ public class BasicMarketDataProvider extends BaseMarketDataProvider {
         }
 
         // start runs on every call so the buffer reflects the latest ticks before it is read.
+        // The line is shifted by ma_shift bars, so bar shift shows the value of bar shift +
+        // ma_shift.
         movingAveragesGenerator.start();
         MQLArray1<Double> valueBuffer = movingAveragesGenerator.getExtMapBuffer();
-        return getBufferValueByShift(shift, valueBuffer);
+        return getBufferValueByShift(shift + ma_shift, valueBuffer);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.quarivio.indicators;
 
+import com.quarivio.indicators.mql.interfaces.impl.BasicMarketDataProvider;
 import com.quarivio.models.DataHolder;
 import com.quarivio.models.shared.Bar;
 import com.quarivio.models.shared.Indicator;
@@ -70,5 +71,14 @@ public class TestBars {
             history.addAll(holder.getHistoryIndicatorList());
         }
         return history;
+    }
+
+    /** A market data provider over the first bars of the walk, each fed as four ticks. */
+    public static BasicMarketDataProvider provider(List<Bar> bars) {
+        TickDataManager ticks = new TickDataManager(marketInfo());
+        for (Bar bar : bars) {
+            ticks.tickBar(bar, 0.0002);
+        }
+        return new BasicMarketDataProvider(marketInfo(), ticks);
     }
 }

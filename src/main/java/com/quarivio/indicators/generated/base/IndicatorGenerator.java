@@ -216,6 +216,9 @@ public abstract class IndicatorGenerator implements MqlConstants {
 	}
 	
 	protected void setIndexEmptyValue(int index, double value) {
+		// New slots of the buffer registered at this index start at this value from now on.
+		buffers.get(index).setEmptyValue(value);
+		
 		marketDataProvider.setIndexEmptyValue(index, value);
 	}
 	

@@ -59,7 +59,8 @@ public class MQLArray1<T> extends AbstractMQLArray<T> {
 	
 	/**
 	 * This drops the list contents. From now on the array is a circular buffer of the given size,
-	 * new slots get the empty marker, and resize is rejected.
+	 * new slots get the empty marker until setEmptyValue names another value, and resize is
+	 * rejected.
 	 */
 	public void makeIndicatorBuffer(int size) {
 		internalList = null;
@@ -67,6 +68,13 @@ public class MQLArray1<T> extends AbstractMQLArray<T> {
 		arrayType = ArrayType.INDICATOR_BUFFER;
 		this.size = size;
 		defaultFiller = getRunTimeClassEmptyValue(runtimeClass);
+	}
+	
+	/**
+	 * New slots get this value from now on, as SetIndexEmptyValue sets it for an indicator buffer.
+	 */
+	public void setEmptyValue(T emptyValue) {
+		defaultFiller = emptyValue;
 	}
 	
 	public boolean isTimeSeries() {

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import com.quarivio.indicators.TestBars;
-import com.quarivio.indicators.TickDataManager;
 import com.quarivio.models.shared.Bar;
 import com.quarivio.models.shared.TimeFrame;
 
@@ -19,18 +18,9 @@ class BasicMarketDataProviderTest {
 
     static final List<Bar> BARS = TestBars.walk(300, TimeFrame.M1);
 
-    /** A provider over the given number of M1 bars of the walk, each fed as four ticks. */
-    static BasicMarketDataProvider provider(int bars) {
-        TickDataManager ticks = new TickDataManager(TestBars.marketInfo());
-        for (Bar bar : BARS.subList(0, bars)) {
-            ticks.tickBar(bar, 0.0002);
-        }
-        return new BasicMarketDataProvider(TestBars.marketInfo(), ticks);
-    }
-
     @Test
     void iMAWithAMaShiftReadsTheBarThatManyBarsOlder() {
-        BasicMarketDataProvider provider = provider(300);
+        BasicMarketDataProvider provider = TestBars.provider(BARS);
         double shifted = provider.iMA(SYMBOL, TimeFrame.M1, 14, 3, MODE_SMA, PRICE_CLOSE, 1);
         assertEquals(provider.iMA(SYMBOL, TimeFrame.M1, 14, 0, MODE_SMA, PRICE_CLOSE, 4), shifted, 1e-12);
         assertNotEquals(provider.iMA(SYMBOL, TimeFrame.M1, 14, 0, MODE_SMA, PRICE_CLOSE, 1), shifted);

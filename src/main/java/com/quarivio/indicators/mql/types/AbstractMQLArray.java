@@ -105,10 +105,10 @@ public abstract class AbstractMQLArray<T>  {
 	 * @return the number of copied elements
 	 */
 	public int copy(AbstractMQLArray<? super T> targetArray, int targetIndex, int sourceIndex, int count) {
-		// The target must hold everything from sourceIndex to the source end, placed at
-		// targetIndex. For example, a source of 10 with sourceIndex 2 and targetIndex 5 needs a
-		// target size of 13. This sizing ignores count.
-		int targetSize = targetIndex + linearSize() - sourceIndex;
+		// The target must hold the elements copied, placed at targetIndex: count of them, or fewer
+		// where the source ends first. For example, a source of 10 with sourceIndex 2, targetIndex
+		// 5 and count 3 needs a target size of 8; count 20 would need 13.
+		int targetSize = targetIndex + Math.min(count, linearSize() - sourceIndex);
 		if(targetSize>targetArray.linearSize()) {
 			targetArray.resize(targetSize);
 		}

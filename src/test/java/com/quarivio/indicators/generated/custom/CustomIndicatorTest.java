@@ -7,6 +7,9 @@ import com.quarivio.indicators.TestBars;
 import com.quarivio.indicators.mql.interfaces.impl.BasicMarketDataProvider;
 import com.quarivio.models.shared.TimeFrame;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.jupiter.api.Test;
 
 class CustomIndicatorTest {
@@ -18,11 +21,16 @@ class CustomIndicatorTest {
     }
 
     @Test
-    void buffersStartAtTheEmptyValueTheirGeneratorSets() {
+    void cyclePeriodVariesWithinItsRangeAndFeedsTheAdaptiveIndicators() {
+        Set<Double> periods = new HashSet<>();
         for (int shift = 0; shift < 300; shift++) {
             double cyclePeriod = iCustom("CyclePeriod", shift);
             assertTrue(cyclePeriod >= 0 && cyclePeriod < 100, "CyclePeriod at " + shift + ": " + cyclePeriod);
+            if (shift < 200) {
+                periods.add(Math.rint(cyclePeriod));
+            }
         }
+        assertTrue(periods.size() > 5, "CyclePeriod takes " + periods);
         assertTrue(Double.isFinite(iCustom("AdaptiveRVI", 1)));
     }
 }

@@ -449,9 +449,16 @@ public class TickDataManager {
            } else {
                // Get the latest bar to update
                Bar existingBar = barMap.get(timeFrame).get(0);
-               // The returned bar is discarded here; only changes made to existingBar itself are
-               // kept.
-               barCalculator.calculateBar(volume, tick, existingBar, timeFrame);
+               if (existingBar == null) {
+                   // A time frame without bars, as after a warm-up of another one, opens its
+                   // first bar here, as the first tick does.
+                   barMap.get(timeFrame).add(barCalculator.calculateBar(volume, tick, null, timeFrame));
+                   increaseBarsChanged(timeFrame);
+               } else {
+                   // The returned bar is discarded here; only changes made to existingBar itself
+                   // are kept.
+                   barCalculator.calculateBar(volume, tick, existingBar, timeFrame);
+               }
            }
        }
     }

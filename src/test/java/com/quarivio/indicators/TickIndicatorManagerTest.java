@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.quarivio.indicators.mql.constants.MqlConstants;
+import com.quarivio.indicators.mql.interfaces.impl.BasicMarketDataProvider;
 import com.quarivio.models.shared.Bar;
 import com.quarivio.models.shared.SymbolMarketInfo;
 import com.quarivio.models.shared.Tick;
@@ -12,6 +14,7 @@ import com.quarivio.models.shared.TimeFrame;
 
 import java.time.Instant;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -59,5 +62,26 @@ class TickIndicatorManagerTest {
         assertEquals(low, bar.getLow(), 1e-9, "low");
         assertEquals(close, bar.getClose(), 1e-9, "close");
         assertEquals(volume, bar.getVolume(), 1e-9, "volume");
+    }
+
+    @Test
+    void warmUpBarsFillTheirTimeFrameAndTheNextTickOpensTheOthers() {
+        TickIndicatorManager manager = new TickIndicatorManager();
+        manager.addSymbol(marketInfo("EURUSD"));
+        List<Bar> history = TestBars.walk(299, TimeFrame.M1);
+
+        assertThrows(IllegalArgumentException.class, () -> manager.warmUpBars("EURUSD", TimeFrame.M5, history));
+        assertThrows(IllegalArgumentException.class, () -> manager.warmUpBars("GBPUSD", TimeFrame.M1, history));
+        manager.warmUpBars("EURUSD", TimeFrame.M1, history);
+        assertEquals(299, manager.getBarNumber("EURUSD", TimeFrame.M1));
+
+        manager.tick(tick("2026-03-02T14:59:10Z", 1.2345), 1);
+        assertEquals(300, manager.getBarNumber("EURUSD", TimeFrame.M1));
+        for (TimeFrame timeFrame : TimeFrame.values()) {
+            assertTrue(manager.getBarNumber("EURUSD", timeFrame) >= 1, timeFrame + " holds no bar");
+        }
+        TickDataManager data = manager.tickDataManagers.get("EURUSD");
+        BasicMarketDataProvider provider = new BasicMarketDataProvider(data.getSymbolMarketInfo(), data);
+        assertEquals(1.2345, provider.marketInfo("EURUSD", MqlConstants.MODE_HIGH), 1e-9);
     }
 }

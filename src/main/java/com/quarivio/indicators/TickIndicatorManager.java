@@ -194,7 +194,8 @@ public class TickIndicatorManager {
                 indicatorSetCalculators.put(symbol, indicatorSetCalculator);
             }
 
-            Set<Indicator> existingSymbolIndicators = indicatorSetCalculator.getIndicators();
+            // A copy, because removeIndicator below changes the calculator's live key set.
+            Set<Indicator> existingSymbolIndicators = new HashSet<Indicator>(indicatorSetCalculator.getIndicators());
             Set<Indicator> newSymbolIndicators = symbolIndicatorMap.get(symbol);
             // remove the indicators that are no longer there
             if(existingSymbolIndicators != null && !existingSymbolIndicators.isEmpty())  {

@@ -1,5 +1,6 @@
 package com.quarivio.indicators;
 
+import static com.quarivio.indicators.TestBars.spec;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -8,13 +9,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.quarivio.indicators.mql.constants.MqlConstants;
 import com.quarivio.indicators.mql.interfaces.impl.BasicMarketDataProvider;
 import com.quarivio.models.shared.Bar;
+import com.quarivio.models.shared.Indicator;
+import com.quarivio.models.shared.IndicatorType;
 import com.quarivio.models.shared.SymbolMarketInfo;
 import com.quarivio.models.shared.Tick;
 import com.quarivio.models.shared.TimeFrame;
 
 import java.time.Instant;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
@@ -83,5 +88,33 @@ class TickIndicatorManagerTest {
         TickDataManager data = manager.tickDataManagers.get("EURUSD");
         BasicMarketDataProvider provider = new BasicMarketDataProvider(data.getSymbolMarketInfo(), data);
         assertEquals(1.2345, provider.marketInfo("EURUSD", MqlConstants.MODE_HIGH), 1e-9);
+    }
+
+    @Test
+    void updateIndicatorsAddsNewSpecsKeepsEqualOnesAndRemovesTheRest() {
+        TickIndicatorManager manager = new TickIndicatorManager();
+        manager.addSymbol(marketInfo("EURUSD"));
+        Indicator rsi = spec(IndicatorType.RelativeStrengthIndex, "Period", "14");
+        Indicator sma = spec(IndicatorType.MovingAverage, "Period", "10", "MA method", "Simple");
+        Indicator macd = spec(IndicatorType.MACD);
+        Indicator atr = spec(IndicatorType.AverageTrueRange, "Period", "14");
+        manager.addIndicators(List.of(rsi, sma, macd));
+        manager.init();
+        assertEquals(Set.of("EURUSD"), manager.getIndicatorSymbols());
+        List<Bar> bars = TestBars.walk(40, TimeFrame.M1);
+        TestBars.feed(manager, bars.subList(0, 30));
+
+        manager.updateIndicators(List.of(spec(IndicatorType.RelativeStrengthIndex, "Period", "14"), sma, atr));
+        assertEquals(Set.of(rsi, sma, atr), manager.getIndicatorSetCalculator("EURUSD").getIndicators());
+        Set<IndicatorType> types = new HashSet<>();
+        for (Indicator value : TestBars.feed(manager, bars.subList(30, 32))) {
+            types.add(value.getType());
+        }
+        assertEquals(Set.of(IndicatorType.RelativeStrengthIndex, IndicatorType.MovingAverage, IndicatorType.AverageTrueRange), types);
+
+        Indicator otherSymbol = spec(IndicatorType.MACD);
+        otherSymbol.setSymbol("GBPUSD");
+        assertThrows(IllegalArgumentException.class, () -> manager.addIndicators(List.of(otherSymbol)));
+        assertThrows(NumberFormatException.class, () -> manager.addIndicators(List.of(spec(IndicatorType.Momentum, "Period", "ten"))));
     }
 }

@@ -313,16 +313,18 @@ public class BasicMarketDataProvider extends BaseMarketDataProvider {
         int nearestIndex = -1;
         long nearestTimeDiff = Long.MAX_VALUE;
 
-        // This is a linear scan over every bar. An exact millisecond match returns at once;
-        // otherwise the closest bar by absolute time difference is tracked.
+        // This is a linear scan over every bar, compared by its period start as iTime gives it.
+        // An exact millisecond match returns at once; otherwise the closest bar by absolute time
+        // difference is tracked.
         for (int i = 0; i < barCount; i++) {
             Bar bar = tickDataManager.getBarWithShift(timeFrame, i);
+            Date barTime = timeFrameCalculator.getTimeFrameStart(bar.getTime(), timeFrame);
 
-            if (time.equals(bar.getTime())) {
+            if (time.equals(barTime)) {
                 return i;
             }
 
-            long timeDiff = Math.abs(bar.getTime().getTime() - time.getTime());
+            long timeDiff = Math.abs(barTime.getTime() - time.getTime());
 
             // Strict less-than keeps the lowest shift when two bars are equally close.
             if (timeDiff < nearestTimeDiff) {

@@ -10,6 +10,7 @@ import com.quarivio.indicators.TestBars;
 import com.quarivio.models.shared.Bar;
 import com.quarivio.models.shared.TimeFrame;
 
+import java.util.Date;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -24,5 +25,18 @@ class BasicMarketDataProviderTest {
         double shifted = provider.iMA(SYMBOL, TimeFrame.M1, 14, 3, MODE_SMA, PRICE_CLOSE, 1);
         assertEquals(provider.iMA(SYMBOL, TimeFrame.M1, 14, 0, MODE_SMA, PRICE_CLOSE, 4), shifted, 1e-12);
         assertNotEquals(provider.iMA(SYMBOL, TimeFrame.M1, 14, 0, MODE_SMA, PRICE_CLOSE, 1), shifted);
+    }
+
+    @Test
+    void iBarShiftFindsABarByTheOpenTimeThatITimeGives() {
+        BasicMarketDataProvider provider = TestBars.provider(BARS.subList(0, 50));
+        for (int shift : new int[] {0, 1, 9, 48}) {
+            Date open = provider.iTime(SYMBOL, TimeFrame.M1, shift);
+            assertEquals(shift, provider.iBarShift(SYMBOL, TimeFrame.M1, open, true));
+            assertEquals(shift, provider.iBarShift(SYMBOL, TimeFrame.M1, open, false));
+        }
+        Date beforeAll = new Date(TestBars.START - 3600000L);
+        assertEquals(-1, provider.iBarShift(SYMBOL, TimeFrame.M1, beforeAll, true));
+        assertEquals(49, provider.iBarShift(SYMBOL, TimeFrame.M1, beforeAll, false));
     }
 }

@@ -68,7 +68,7 @@ public class AdaptiveCyberCycleGenerator extends IndicatorGenerator {
 			// first. The descending loop ensures this within a pass.
 			this.cycle.set(bar, (1.0 - 0.5 * alpha1) * (1.0 - 0.5 * alpha1) * (this.smooth.access(bar).doubleValue() - 2.0 * this.smooth.access(bar + 1).doubleValue() + this.smooth.access(bar + 2).doubleValue()) + 2.0 * (1.0 - alpha1) * this.cycle.access(bar + 1).doubleValue()
 					- (1.0 - alpha1) * (1.0 - alpha1) * this.cycle.access(bar + 2).doubleValue());
-			if (bar > iBars(this.symbol, this.timeFrame) - 8) {
+			if (bar > iBars(this.symbol, this.timeFrame) - this.drawBegin - 4) {
 				this.cycle.set(bar, (P(bar) - 2.0 * P(bar + 1) + P(bar + 2)) / 4.0);
 			}
 			// Trigger is the cycle value one bar older.

@@ -33,4 +33,16 @@ class CustomIndicatorTest {
         assertTrue(periods.size() > 5, "CyclePeriod takes " + periods);
         assertTrue(Double.isFinite(iCustom("AdaptiveRVI", 1)));
     }
+
+    @Test
+    void adaptiveCyberCycleStaysOfTheOrderOfCyberCycle() {
+        double largestCycle = 0;
+        for (int shift = 0; shift < 200; shift++) {
+            largestCycle = Math.max(largestCycle, Math.abs(iCustom("CyberCycle", shift)));
+        }
+        for (int shift = 0; shift < 200; shift++) {
+            double adaptive = iCustom("AdaptiveCyberCycle", shift);
+            assertTrue(Math.abs(adaptive) < 3 * largestCycle, "AdaptiveCyberCycle at " + shift + ": " + adaptive);
+        }
+    }
 }

@@ -3,17 +3,24 @@ package com.quarivio.indicators;
 import static com.quarivio.indicators.TestBars.feed;
 import static com.quarivio.indicators.TestBars.spec;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.quarivio.models.indicator.AverageDirectionalMovementIndex;
-import com.quarivio.models.indicator.BearsPower;
+import com.quarivio.models.DataHolder;
 import com.quarivio.models.indicator.GatorOscillator;
 import com.quarivio.models.indicator.MACD;
+import com.quarivio.models.indicator.MovingAverage;
 import com.quarivio.models.indicator.RelativeStrengthIndex;
 import com.quarivio.models.shared.Bar;
 import com.quarivio.models.shared.Indicator;
 import com.quarivio.models.shared.IndicatorType;
+import com.quarivio.models.shared.Tick;
 import com.quarivio.models.shared.TimeFrame;
 
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,12 +29,16 @@ import org.junit.jupiter.api.Test;
 
 class IndicatorValuesTest {
 
-    static TickIndicatorManager manager(List<Indicator> specs) {
-        TickIndicatorManager manager = new TickIndicatorManager(true, false);
+    static TickIndicatorManager manager(List<Indicator> specs, boolean useCurrentIndicatorInfo) {
+        TickIndicatorManager manager = new TickIndicatorManager(true, useCurrentIndicatorInfo);
         manager.addSymbol(TestBars.marketInfo());
         manager.addIndicators(specs);
         manager.init();
         return manager;
+    }
+
+    static TickIndicatorManager manager(List<Indicator> specs) {
+        return manager(specs, false);
     }
 
     /** The bar of the walk that a history value belongs to. */
@@ -35,35 +46,111 @@ class IndicatorValuesTest {
         return (int) ((value.getTime().getTime() - TestBars.START) / 60000L);
     }
 
-    static double[] values(Indicator value) {
-        if (value instanceof AverageDirectionalMovementIndex) {
-            AverageDirectionalMovementIndex adx = (AverageDirectionalMovementIndex) value;
-            return new double[] {adx.getADX(), adx.getPlusDI(), adx.getMinusDI()};
-        } else if (value instanceof MACD) {
-            return new double[] {((MACD) value).getMain(), ((MACD) value).getSignal()};
-        } else if (value instanceof BearsPower) {
-            return new double[] {((BearsPower) value).getValue()};
+    /** The values of an indicator's own class, by getter name. */
+    static double[] values(Indicator value) throws Exception {
+        Method[] getters = value.getClass().getDeclaredMethods();
+        Arrays.sort(getters, Comparator.comparing(Method::getName));
+        List<Double> values = new ArrayList<>();
+        for (Method getter : getters) {
+            if (getter.getReturnType() == double.class && getter.getParameterCount() == 0) {
+                values.add((Double) getter.invoke(value));
+            }
         }
-        return new double[] {((RelativeStrengthIndex) value).getValue()};
+        return values.stream().mapToDouble(Double::doubleValue).toArray();
+    }
+
+    static double[] ema(List<Bar> bars, int period) {
+        double[] ema = new double[bars.size()];
+        ema[0] = bars.get(0).getClose();
+        for (int i = 1; i < bars.size(); i++) {
+            ema[i] = bars.get(i).getClose() * 2 / (period + 1) + ema[i - 1] * (period - 1) / (period + 1);
+        }
+        return ema;
     }
 
     @Test
-    void specAddedToARunningManagerGivesTheValuesOfOnePresentFromTheStart() {
+    void everyTypeYieldsItsValueClassForClosedAndFormingBars() throws Exception {
+        List<Indicator> specs = new ArrayList<>();
+        for (IndicatorType type : IndicatorType.values()) {
+            specs.add(spec(type));
+        }
+        TickIndicatorManager manager = manager(specs, true);
+        Map<IndicatorType, Indicator> last = new HashMap<>();
+        for (Indicator value : feed(manager, TestBars.walk(150, TimeFrame.M1))) {
+            last.put(value.getType(), value);
+        }
+
+        assertEquals(33, last.size());
+        for (Indicator value : last.values()) {
+            assertEquals(value.getType().name(), value.getClass().getSimpleName());
+            assertEquals(148, barIndex(value), value.getType() + " time");
+            assertTrue(Arrays.stream(values(value)).anyMatch(v -> v != 0), value.getType() + " has no value");
+        }
+        DataHolder forming = new DataHolder(new Tick(TestBars.SYMBOL, 1.1, 1.1002, new Date(TestBars.START + 149 * 60000L + 50000L)));
+        manager.tick(forming, 1);
+        assertEquals(33, forming.getCurrentIndicatorList().size());
+        assertEquals(0, forming.getHistoryIndicatorList().size());
+    }
+
+    @Test
+    void movingAverageRsiAndMacdFollowTheirDefinitions() {
+        List<Bar> bars = TestBars.walk(120, TimeFrame.M1);
+        List<Indicator> specs = List.of(spec(IndicatorType.MovingAverage, "Period", "10", "MA method", "Simple", "Apply to", "Close"),
+                spec(IndicatorType.RelativeStrengthIndex, "Period", "14"),
+                spec(IndicatorType.MACD, "Fast EMA", "12", "Slow EMA", "26", "MACD SMA", "9"));
+        double[] fast = ema(bars, 12);
+        double[] slow = ema(bars, 26);
+        double gain = 0;
+        double loss = 0;
+        Map<Integer, Double> rsi = new HashMap<>();
+        for (int i = 1; i < bars.size(); i++) {
+            double change = bars.get(i).getClose() - bars.get(i - 1).getClose();
+            gain = i <= 14 ? gain + Math.max(change, 0) / 14 : (gain * 13 + Math.max(change, 0)) / 14;
+            loss = i <= 14 ? loss + Math.max(-change, 0) / 14 : (loss * 13 + Math.max(-change, 0)) / 14;
+            rsi.put(i, 100 - 100 / (1 + gain / loss));
+        }
+
+        int checked = 0;
+        for (Indicator value : feed(manager(specs), bars)) {
+            int i = barIndex(value);
+            if (i < 40) {
+                continue;
+            }
+            checked++;
+            if (value instanceof MovingAverage) {
+                double sum = 0;
+                for (int k = i - 9; k <= i; k++) {
+                    sum += bars.get(k).getClose();
+                }
+                assertEquals(sum / 10, ((MovingAverage) value).getValue(), 1e-9, "SMA at bar " + i);
+            } else if (value instanceof RelativeStrengthIndex) {
+                assertEquals(rsi.get(i), ((RelativeStrengthIndex) value).getValue(), 1e-6, "RSI at bar " + i);
+            } else {
+                double signal = 0;
+                for (int k = i - 8; k <= i; k++) {
+                    signal += (fast[k] - slow[k]) / 9;
+                }
+                assertEquals(fast[i] - slow[i], ((MACD) value).getMain(), 1e-9, "MACD at bar " + i);
+                assertEquals(signal, ((MACD) value).getSignal(), 1e-9, "MACD signal at bar " + i);
+            }
+        }
+        assertEquals(3 * 79, checked);
+    }
+
+    @Test
+    void specAddedToARunningManagerGivesTheValuesOfOnePresentFromTheStart() throws Exception {
         List<Bar> bars = TestBars.walk(300, TimeFrame.M1);
         List<Indicator> specs = List.of(spec(IndicatorType.AverageDirectionalMovementIndex), spec(IndicatorType.MACD),
                 spec(IndicatorType.BearsPower), spec(IndicatorType.RelativeStrengthIndex));
 
         Map<String, double[]> expected = new HashMap<>();
-        double ema = bars.get(0).getClose();
         for (Indicator value : feed(manager(specs), bars)) {
             expected.put(value.getType() + "@" + barIndex(value), values(value));
         }
-        for (int i = 1; i < 299; i++) {
-            ema = bars.get(i).getClose() * 2 / 14 + ema * 12 / 14;
-            if (i >= 20) {
-                double bears = expected.get("BearsPower@" + i)[0];
-                assertEquals(bars.get(i).getLow() - ema, bears, 1e-9, "BearsPower at bar " + i);
-            }
+        double[] ema = ema(bars, 13);
+        for (int i = 20; i < 299; i++) {
+            double bears = expected.get("BearsPower@" + i)[0];
+            assertEquals(bars.get(i).getLow() - ema[i], bears, 1e-9, "BearsPower at bar " + i);
         }
 
         TickIndicatorManager late = manager(List.of());

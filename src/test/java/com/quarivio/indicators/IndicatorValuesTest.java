@@ -100,15 +100,7 @@ class IndicatorValuesTest {
                 spec(IndicatorType.MACD, "Fast EMA", "12", "Slow EMA", "26", "MACD SMA", "9"));
         double[] fast = ema(bars, 12);
         double[] slow = ema(bars, 26);
-        double gain = 0;
-        double loss = 0;
-        Map<Integer, Double> rsi = new HashMap<>();
-        for (int i = 1; i < bars.size(); i++) {
-            double change = bars.get(i).getClose() - bars.get(i - 1).getClose();
-            gain = i <= 14 ? gain + Math.max(change, 0) / 14 : (gain * 13 + Math.max(change, 0)) / 14;
-            loss = i <= 14 ? loss + Math.max(-change, 0) / 14 : (loss * 13 + Math.max(-change, 0)) / 14;
-            rsi.put(i, 100 - 100 / (1 + gain / loss));
-        }
+        double[] rsi = TestBars.rsi(bars, 14);
 
         int checked = 0;
         for (Indicator value : feed(manager(specs), bars)) {
@@ -124,7 +116,7 @@ class IndicatorValuesTest {
                 }
                 assertEquals(sum / 10, ((MovingAverage) value).getValue(), 1e-9, "SMA at bar " + i);
             } else if (value instanceof RelativeStrengthIndex) {
-                assertEquals(rsi.get(i), ((RelativeStrengthIndex) value).getValue(), 1e-6, "RSI at bar " + i);
+                assertEquals(rsi[i], ((RelativeStrengthIndex) value).getValue(), 1e-6, "RSI at bar " + i);
             } else {
                 double signal = 0;
                 for (int k = i - 8; k <= i; k++) {

@@ -81,4 +81,18 @@ public class TestBars {
         }
         return new BasicMarketDataProvider(marketInfo(), ticks);
     }
+
+    /** MQL4's RSI of the closes, oldest bar first; bars before the period stay 0. */
+    public static double[] rsi(List<Bar> bars, int period) {
+        double[] rsi = new double[bars.size()];
+        double gain = 0;
+        double loss = 0;
+        for (int i = 1; i < bars.size(); i++) {
+            double change = bars.get(i).getClose() - bars.get(i - 1).getClose();
+            gain = i <= period ? gain + Math.max(change, 0) / period : (gain * (period - 1) + Math.max(change, 0)) / period;
+            loss = i <= period ? loss + Math.max(-change, 0) / period : (loss * (period - 1) + Math.max(-change, 0)) / period;
+            rsi[i] = i < period ? 0 : 100 - 100 / (1 + gain / loss);
+        }
+        return rsi;
+    }
 }

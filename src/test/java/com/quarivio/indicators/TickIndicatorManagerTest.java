@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.quarivio.indicators.mql.constants.MqlConstants;
 import com.quarivio.indicators.mql.interfaces.impl.BasicMarketDataProvider;
+import com.quarivio.models.DataHolder;
 import com.quarivio.models.shared.Bar;
 import com.quarivio.models.shared.Indicator;
 import com.quarivio.models.shared.IndicatorType;
@@ -116,5 +117,68 @@ class TickIndicatorManagerTest {
         otherSymbol.setSymbol("GBPUSD");
         assertThrows(IllegalArgumentException.class, () -> manager.addIndicators(List.of(otherSymbol)));
         assertThrows(NumberFormatException.class, () -> manager.addIndicators(List.of(spec(IndicatorType.Momentum, "Period", "ten"))));
+    }
+
+    static Bar bar(String time, double open, double high, double low, double close, double volume, TimeFrame timeFrame) {
+        return new Bar("EURUSD", open, high, low, close, Date.from(Instant.parse(time)), volume, timeFrame);
+    }
+
+    @Test
+    void aBarIsFedAsOpenLowHighCloseTicksAtQuarterSteps() {
+        TickIndicatorManager manager = new TickIndicatorManager();
+        manager.addSymbol(marketInfo("EURUSD"));
+        manager.tickBar(bar("2026-03-02T10:02:30Z", 1.10, 1.13, 1.08, 1.11, 10, TimeFrame.M5), 0.0002);
+
+        TickDataManager data = manager.tickDataManagers.get("EURUSD");
+        assertBar(data.getLatestBar(TimeFrame.M5), 1.10, 1.13, 1.08, 1.11, 10);
+        assertEquals(4, manager.getBarNumber("EURUSD", TimeFrame.M1));
+        assertBar(data.getBarWithShift(TimeFrame.M1, 3), 1.10, 1.10, 1.10, 1.10, 2);
+        assertBar(data.getBarWithShift(TimeFrame.M1, 2), 1.08, 1.08, 1.08, 1.08, 2);
+        assertBar(data.getBarWithShift(TimeFrame.M1, 1), 1.13, 1.13, 1.13, 1.13, 2);
+        assertBar(data.getLatestBar(TimeFrame.M1), 1.11, 1.11, 1.11, 1.11, 4);
+        assertEquals(Date.from(Instant.parse("2026-03-02T10:03:45Z")), data.getLatestTick().getTickTime());
+        assertEquals(1.1102, data.getLatestTick().getAsk(), 1e-9);
+    }
+
+    @Test
+    void suppliedBarsOverwriteTheirPeriodInsertOlderOnesAndAppendNewerOnes() {
+        TickIndicatorManager manager = new TickIndicatorManager();
+        manager.addSymbol(marketInfo("EURUSD"));
+        manager.tick(new DataHolder(tick("2026-03-02T10:00:10Z", 1.1000)), 1);
+        manager.tick(new DataHolder(tick("2026-03-02T10:02:10Z", 1.1020)), 1);
+
+        DataHolder holder = new DataHolder(tick("2026-03-02T10:02:40Z", 1.1025));
+        holder.addHistoryBar(bar("2026-03-02T10:01:00Z", 1.1001, 1.1015, 1.0995, 1.1010, 7, TimeFrame.M1));
+        holder.addCurrentBar(bar("2026-03-02T10:02:00Z", 1.1010, 1.1030, 1.1005, 1.1025, 9, TimeFrame.M1));
+        holder.addCurrentBar(bar("2026-03-02T10:03:00Z", 1.1025, 1.1026, 1.1024, 1.1026, 1, TimeFrame.M1));
+        manager.tick(holder, 1);
+
+        TickDataManager data = manager.tickDataManagers.get("EURUSD");
+        assertEquals(4, manager.getBarNumber("EURUSD", TimeFrame.M1));
+        assertBar(data.getBarWithShift(TimeFrame.M1, 0), 1.1025, 1.1026, 1.1024, 1.1026, 1);
+        assertBar(data.getBarWithShift(TimeFrame.M1, 1), 1.1010, 1.1030, 1.1005, 1.1025, 9);
+        assertBar(data.getBarWithShift(TimeFrame.M1, 2), 1.1001, 1.1015, 1.0995, 1.1010, 7);
+        assertBar(data.getBarWithShift(TimeFrame.M1, 3), 1.1000, 1.1000, 1.1000, 1.1000, 1);
+        assertEquals(Date.from(Instant.parse("2026-03-02T10:02:40Z")), data.getBarWithShift(TimeFrame.M1, 1).getTime());
+    }
+
+    @Test
+    void aHolderWithOnlyATickGetsTheNewestBarsAndTheBarJustClosed() {
+        TickIndicatorManager manager = new TickIndicatorManager();
+        manager.addSymbol(marketInfo("EURUSD"));
+        manager.tick(new DataHolder(tick("2026-03-02T10:00:10Z", 1.1000)), 3);
+        DataHolder sameMinute = new DataHolder(tick("2026-03-02T10:00:50Z", 1.1010));
+        manager.tick(sameMinute, 2);
+        assertEquals(TimeFrame.values().length, sameMinute.getCurrentBarList().size());
+        assertTrue(sameMinute.getHistoryBarList().isEmpty());
+
+        DataHolder nextMinute = new DataHolder(tick("2026-03-02T10:01:05Z", 1.0990));
+        manager.tick(nextMinute, 1);
+        assertEquals(TimeFrame.values().length, nextMinute.getCurrentBarList().size());
+        assertBar(nextMinute.getCurrentBarList().get(0), 1.0990, 1.0990, 1.0990, 1.0990, 1);
+        assertEquals(1, nextMinute.getHistoryBarList().size());
+        Bar closed = nextMinute.getHistoryBarList().get(0);
+        assertEquals(TimeFrame.M1, closed.getTimeframe());
+        assertBar(closed, 1.1000, 1.1010, 1.1000, 1.1010, 5);
     }
 }

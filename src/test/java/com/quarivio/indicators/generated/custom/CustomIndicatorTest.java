@@ -1,13 +1,22 @@
 package com.quarivio.indicators.generated.custom;
 
 import static com.quarivio.indicators.TestBars.SYMBOL;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.quarivio.indicators.TestBars;
+import com.quarivio.indicators.generated.base.IndicatorGenerator;
 import com.quarivio.indicators.mql.interfaces.impl.BasicMarketDataProvider;
+import com.quarivio.indicators.mql.interfaces.impl.DefaultIndicatorNaming;
+import com.quarivio.indicators.mql.interfaces.impl.ReflectionIndicatorBuilderFactory;
+import com.quarivio.models.shared.Indicator;
 import com.quarivio.models.shared.TimeFrame;
 
+import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.jupiter.api.Test;
@@ -44,5 +53,52 @@ class CustomIndicatorTest {
             double adaptive = iCustom("AdaptiveCyberCycle", shift);
             assertTrue(Math.abs(adaptive) < 3 * largestCycle, "AdaptiveCyberCycle at " + shift + ": " + adaptive);
         }
+    }
+
+    static final List<String> NAMES = List.of("AdaptiveCG", "AdaptiveCyberCycle", "AdaptiveRVI", "CG", "CyberCycle",
+            "CyclePeriod", "FisherCG", "FisherCyberCycle", "FisherRVI", "FisherTransform", "InstantaneousTrendline",
+            "LaguerreFilter", "LaguerreRSI", "Leading", "ModifiedOptimumEllipticFilter", "RVI", "Sinewave", "Sinewave2",
+            "SmoothedAdaptiveMomentum", "StochasticCG", "StochasticCyberCycle", "StochasticRSI", "StochasticRVI",
+            "SuperSR7", "SuperSR7Fast", "ThreePoleButterworthFilter", "ThreePoleSuperSmootherFilter",
+            "TwoPoleButterworthFilter", "TwoPoleSuperSmootherFilter");
+
+    @Test
+    void everyCustomGeneratorIsBuiltByNameAndFillsItsValueClass() throws Exception {
+        ReflectionIndicatorBuilderFactory factory = new ReflectionIndicatorBuilderFactory();
+        for (String name : NAMES) {
+            double buffer = iCustom(name, 1);
+            assertTrue(Double.isFinite(buffer) && buffer != 2.147483647E9, name + " reads " + buffer);
+
+            IndicatorGenerator generator = factory.createIndicator(name);
+            generator.setSymbol(SYMBOL);
+            generator.setTimeFrame(TimeFrame.M1);
+            generator.setMarketDataProvider(PROVIDER);
+            generator.init();
+            generator.start();
+            Method update = Arrays.stream(generator.getClass().getMethods())
+                    .filter(method -> method.getName().equals("updateIndicatorValues")).findFirst().orElseThrow();
+            Indicator value = (Indicator) update.getParameterTypes()[0].getConstructor().newInstance();
+            update.invoke(generator, update.getParameterCount() == 2 ? new Object[] {value, 0} : new Object[] {value});
+            assertEquals(name, value.getClass().getSimpleName());
+            boolean filled = false;
+            for (Method getter : value.getClass().getDeclaredMethods()) {
+                filled |= getter.getReturnType() == double.class && (Double) getter.invoke(value) != 0;
+            }
+            assertTrue(filled, name + " filled no value");
+        }
+        double slow = PROVIDER.iCustom(SYMBOL, TimeFrame.M1, "CyclePeriod", 0, 5, 0.07);
+        double fast = PROVIDER.iCustom(SYMBOL, TimeFrame.M1, "CyclePeriod", 0, 5, 0.3);
+        assertNotEquals(slow, fast);
+        assertEquals(slow, PROVIDER.iCustom(SYMBOL, TimeFrame.M1, "CyclePeriod", 0, 5, 0.07));
+    }
+
+    @Test
+    void indicatorNamesMapToGeneratorClassesOfTheCustomPackage() {
+        DefaultIndicatorNaming naming = new DefaultIndicatorNaming();
+        String base = "com.quarivio.indicators.generated.custom.";
+        assertEquals(base + "CyclePeriodGenerator", naming.computeIndicatorClassName("CyclePeriod"));
+        assertEquals(base + "TwoPoleButterworthFilterGenerator", naming.computeIndicatorClassName("C:\\Indicators\\two_pole butterworth_filter"));
+        assertEquals(base + "FisherCGGenerator", naming.computeIndicatorClassName("Fisher-CG"));
+        assertEquals(base + "CGGenerator", naming.computeIndicatorClassName("\\CG"));
     }
 }

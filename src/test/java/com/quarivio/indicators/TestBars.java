@@ -73,7 +73,7 @@ public class TestBars {
         return history;
     }
 
-    /** A market data provider over the first bars of the walk, each fed as four ticks. */
+    /** A market data provider over the given bars, each fed as four ticks. */
     public static BasicMarketDataProvider provider(List<Bar> bars) {
         TickDataManager ticks = new TickDataManager(marketInfo());
         for (Bar bar : bars) {

@@ -12,7 +12,6 @@ import com.quarivio.models.DataHolder;
 import com.quarivio.models.shared.Bar;
 import com.quarivio.models.shared.Indicator;
 import com.quarivio.models.shared.IndicatorType;
-import com.quarivio.models.shared.SymbolMarketInfo;
 import com.quarivio.models.shared.Tick;
 import com.quarivio.models.shared.TimeFrame;
 
@@ -26,13 +25,6 @@ import org.junit.jupiter.api.Test;
 
 class TickIndicatorManagerTest {
 
-    static SymbolMarketInfo marketInfo(String symbol) {
-        SymbolMarketInfo info = new SymbolMarketInfo();
-        info.setSymbol(symbol);
-        info.setDigits(5);
-        return info;
-    }
-
     static Tick tick(String time, double bid) {
         return new Tick("EURUSD", bid, bid + 0.0002, Date.from(Instant.parse(time)));
     }
@@ -40,7 +32,7 @@ class TickIndicatorManagerTest {
     @Test
     void ticksOfTwoMinutesMakeTwoM1BarsAndOneM5Bar() {
         TickIndicatorManager manager = new TickIndicatorManager();
-        manager.addSymbol(marketInfo("EURUSD"));
+        manager.addSymbol(TestBars.marketInfo());
 
         manager.tick(tick("2026-03-02T10:00:10Z", 1.1000), 1);
         manager.tick(tick("2026-03-02T10:00:40Z", 1.1010), 1);
@@ -73,7 +65,7 @@ class TickIndicatorManagerTest {
     @Test
     void warmUpBarsFillTheirTimeFrameAndTheNextTickOpensTheOthers() {
         TickIndicatorManager manager = new TickIndicatorManager();
-        manager.addSymbol(marketInfo("EURUSD"));
+        manager.addSymbol(TestBars.marketInfo());
         List<Bar> history = TestBars.walk(299, TimeFrame.M1);
 
         assertThrows(IllegalArgumentException.class, () -> manager.warmUpBars("EURUSD", TimeFrame.M5, history));
@@ -94,7 +86,7 @@ class TickIndicatorManagerTest {
     @Test
     void updateIndicatorsAddsNewSpecsKeepsEqualOnesAndRemovesTheRest() {
         TickIndicatorManager manager = new TickIndicatorManager();
-        manager.addSymbol(marketInfo("EURUSD"));
+        manager.addSymbol(TestBars.marketInfo());
         Indicator rsi = spec(IndicatorType.RelativeStrengthIndex, "Period", "14");
         Indicator sma = spec(IndicatorType.MovingAverage, "Period", "10", "MA method", "Simple");
         Indicator macd = spec(IndicatorType.MACD);
@@ -126,7 +118,7 @@ class TickIndicatorManagerTest {
     @Test
     void aBarIsFedAsOpenLowHighCloseTicksAtQuarterSteps() {
         TickIndicatorManager manager = new TickIndicatorManager();
-        manager.addSymbol(marketInfo("EURUSD"));
+        manager.addSymbol(TestBars.marketInfo());
         manager.tickBar(bar("2026-03-02T10:02:30Z", 1.10, 1.13, 1.08, 1.11, 10, TimeFrame.M5), 0.0002);
 
         TickDataManager data = manager.tickDataManagers.get("EURUSD");
@@ -143,7 +135,7 @@ class TickIndicatorManagerTest {
     @Test
     void suppliedBarsOverwriteTheirPeriodInsertOlderOnesAndAppendNewerOnes() {
         TickIndicatorManager manager = new TickIndicatorManager();
-        manager.addSymbol(marketInfo("EURUSD"));
+        manager.addSymbol(TestBars.marketInfo());
         manager.tick(new DataHolder(tick("2026-03-02T10:00:10Z", 1.1000)), 1);
         manager.tick(new DataHolder(tick("2026-03-02T10:02:10Z", 1.1020)), 1);
 
@@ -165,7 +157,7 @@ class TickIndicatorManagerTest {
     @Test
     void aHolderWithOnlyATickGetsTheNewestBarsAndTheBarJustClosed() {
         TickIndicatorManager manager = new TickIndicatorManager();
-        manager.addSymbol(marketInfo("EURUSD"));
+        manager.addSymbol(TestBars.marketInfo());
         manager.tick(new DataHolder(tick("2026-03-02T10:00:10Z", 1.1000)), 3);
         DataHolder sameMinute = new DataHolder(tick("2026-03-02T10:00:50Z", 1.1010));
         manager.tick(sameMinute, 2);

@@ -16,10 +16,8 @@ import com.quarivio.models.shared.IndicatorType;
 import com.quarivio.models.shared.Tick;
 import com.quarivio.models.shared.TimeFrame;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -44,19 +42,6 @@ class IndicatorValuesTest {
     /** The bar of the walk that a history value belongs to. */
     static int barIndex(Indicator value) {
         return (int) ((value.getTime().getTime() - TestBars.START) / 60000L);
-    }
-
-    /** The values of an indicator's own class, by getter name. */
-    static double[] values(Indicator value) throws Exception {
-        Method[] getters = value.getClass().getDeclaredMethods();
-        Arrays.sort(getters, Comparator.comparing(Method::getName));
-        List<Double> values = new ArrayList<>();
-        for (Method getter : getters) {
-            if (getter.getReturnType() == double.class && getter.getParameterCount() == 0) {
-                values.add((Double) getter.invoke(value));
-            }
-        }
-        return values.stream().mapToDouble(Double::doubleValue).toArray();
     }
 
     static double[] ema(List<Bar> bars, int period) {
@@ -84,7 +69,7 @@ class IndicatorValuesTest {
         for (Indicator value : last.values()) {
             assertEquals(value.getType().name(), value.getClass().getSimpleName());
             assertEquals(148, barIndex(value), value.getType() + " time");
-            assertTrue(Arrays.stream(values(value)).anyMatch(v -> v != 0), value.getType() + " has no value");
+            assertTrue(Arrays.stream(TestBars.values(value)).anyMatch(v -> v != 0), value.getType() + " has no value");
         }
         DataHolder forming = new DataHolder(new Tick(TestBars.SYMBOL, 1.1, 1.1002, new Date(TestBars.START + 149 * 60000L + 50000L)));
         manager.tick(forming, 1);
@@ -137,7 +122,7 @@ class IndicatorValuesTest {
 
         Map<String, double[]> expected = new HashMap<>();
         for (Indicator value : feed(manager(specs), bars)) {
-            expected.put(value.getType() + "@" + barIndex(value), values(value));
+            expected.put(value.getType() + "@" + barIndex(value), TestBars.values(value));
         }
         double[] ema = ema(bars, 13);
         for (int i = 20; i < 299; i++) {
@@ -154,7 +139,7 @@ class IndicatorValuesTest {
         for (Indicator value : lateValues) {
             String key = value.getType() + "@" + barIndex(value);
             double[] want = expected.get(key);
-            double[] got = values(value);
+            double[] got = TestBars.values(value);
             for (int k = 0; k < want.length; k++) {
                 assertEquals(want[k], got[k], 1e-9 * Math.max(1, Math.abs(want[k])), key);
             }

@@ -10,7 +10,10 @@ import com.quarivio.models.shared.IndicatorType;
 import com.quarivio.models.shared.SymbolMarketInfo;
 import com.quarivio.models.shared.TimeFrame;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Random;
@@ -94,5 +97,18 @@ public class TestBars {
             rsi[i] = i < period ? 0 : 100 - 100 / (1 + gain / loss);
         }
         return rsi;
+    }
+
+    /** The values of an indicator's own class, by getter name. */
+    public static double[] values(Indicator value) throws Exception {
+        Method[] getters = value.getClass().getDeclaredMethods();
+        Arrays.sort(getters, Comparator.comparing(Method::getName));
+        List<Double> values = new ArrayList<>();
+        for (Method getter : getters) {
+            if (getter.getReturnType() == double.class && getter.getParameterCount() == 0) {
+                values.add((Double) getter.invoke(value));
+            }
+        }
+        return values.stream().mapToDouble(Double::doubleValue).toArray();
     }
 }

@@ -80,11 +80,7 @@ class CustomIndicatorTest {
             Indicator value = (Indicator) update.getParameterTypes()[0].getConstructor().newInstance();
             update.invoke(generator, update.getParameterCount() == 2 ? new Object[] {value, 0} : new Object[] {value});
             assertEquals(name, value.getClass().getSimpleName());
-            boolean filled = false;
-            for (Method getter : value.getClass().getDeclaredMethods()) {
-                filled |= getter.getReturnType() == double.class && (Double) getter.invoke(value) != 0;
-            }
-            assertTrue(filled, name + " filled no value");
+            assertTrue(Arrays.stream(TestBars.values(value)).anyMatch(v -> v != 0), name + " filled no value");
         }
         double slow = PROVIDER.iCustom(SYMBOL, TimeFrame.M1, "CyclePeriod", 0, 5, 0.07);
         double fast = PROVIDER.iCustom(SYMBOL, TimeFrame.M1, "CyclePeriod", 0, 5, 0.3);

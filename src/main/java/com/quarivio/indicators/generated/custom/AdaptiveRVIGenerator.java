@@ -67,8 +67,8 @@ public class AdaptiveRVIGenerator extends IndicatorGenerator {
         while (bar >= 0) {
             alpha1 = iCustom(null, 0, "CyclePeriod", new Object[]{this.alpha, 0, bar});
             alpha2 = iCustom(null, 0, "CyclePeriod", new Object[]{this.alpha, 0, bar + 1});
-            alpha3 = iCustom(null, 0, "CyclePeriod", new Object[]{this.alpha, 0, bar + 3});
-            alpha4 = iCustom(null, 0, "CyclePeriod", new Object[]{this.alpha, 0, bar + 4});
+            alpha3 = iCustom(null, 0, "CyclePeriod", new Object[]{this.alpha, 0, bar + 2});
+            alpha4 = iCustom(null, 0, "CyclePeriod", new Object[]{this.alpha, 0, bar + 3});
             // The weights 4, 3, 2, 1 sum to 10 but the divisor is 20, so this is half the weighted
             // period. Four periods of 20 give 10.
             avgPeriod = (4.0 * alpha1 + 3.0 * alpha2 + 2.0 * alpha3 + alpha4) / 20.0;

@@ -56,7 +56,7 @@ public int start() {
 		cycle.set(s, (1.0 - 0.5 * alpha) * (1.0 - 0.5 * alpha) * (smooth.access(s) - 2.0 * smooth.access((s + 1))
 				+ smooth.access((s + 2))) + 2.0 * (1.0 - alpha) * cycle.access((s + 1)) - (1.0 - alpha) * (1.0 - alpha)
 				* cycle.access((s + 2)));
-		if (s > iBars(symbol, timeFrame) - 8)
+		if (s > iBars(symbol, timeFrame) - drawBegin - 4)
 			cycle.set(s, (P(s) - 2.0 * P(s + 1) + P(s + 2)) / 4.0);
 		// The quadrature uses cycle at lags 0, 2, 4 and 6, and is scaled by the instPeriod of the
 		// previous bar.

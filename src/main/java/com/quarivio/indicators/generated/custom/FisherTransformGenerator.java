@@ -68,9 +68,9 @@ public class FisherTransformGenerator extends IndicatorGenerator {
 			}
 
 			// The position within the range is shifted to [-0.5, 0.5] and half of the previous
-			// value is added. If MaxH equals MinL, the division yields NaN, which the clamps below
-			// let through.
-			value1.set(i, 1.0 * ((P(i) - MinL) / (MaxH - MinL) - 0.5) + 0.5 * value1.access(i + 1).doubleValue());
+			// value is added. A flat window, where MaxH equals MinL, adds no position, so only half
+			// of the previous value remains.
+			value1.set(i, 1.0 * (MaxH != MinL ? (P(i) - MinL) / (MaxH - MinL) - 0.5 : 0.0) + 0.5 * value1.access(i + 1).doubleValue());
 
 			// The clamps keep the log argument finite. At 0.9999 the next term is 0.25 *
 			// ln(19999), about 2.48.

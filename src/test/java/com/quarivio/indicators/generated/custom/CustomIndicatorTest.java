@@ -10,6 +10,7 @@ import com.quarivio.indicators.generated.base.IndicatorGenerator;
 import com.quarivio.indicators.mql.interfaces.impl.BasicMarketDataProvider;
 import com.quarivio.indicators.mql.interfaces.impl.DefaultIndicatorNaming;
 import com.quarivio.indicators.mql.interfaces.impl.ReflectionIndicatorBuilderFactory;
+import com.quarivio.models.shared.Bar;
 import com.quarivio.models.shared.Indicator;
 import com.quarivio.models.shared.TimeFrame;
 
@@ -53,6 +54,43 @@ class CustomIndicatorTest {
             double adaptive = iCustom("AdaptiveCyberCycle", shift);
             assertTrue(Math.abs(adaptive) < 3 * largestCycle, "AdaptiveCyberCycle at " + shift + ": " + adaptive);
         }
+    }
+
+    @Test
+    void cyclePeriodComputesTheCyberCycleSeededOnTheOldestBars() {
+        for (int shift = 0; shift < 292; shift++) {
+            assertEquals(iCustom("CyberCycle", shift), PROVIDER.iCustom(SYMBOL, TimeFrame.M1, "CyclePeriod", 2, shift), 1e-12);
+        }
+    }
+
+    @Test
+    void adaptiveRVISumsOverTheWeightedCyclePeriodOfItsFourNewestBars() {
+        for (int shift = 0; shift < 150; shift++) {
+            double weighted = 0;
+            for (int k = 0; k < 4; k++) {
+                weighted += (4 - k) * PROVIDER.iCustom(SYMBOL, TimeFrame.M1, "CyclePeriod", 0, shift + k, 0.07);
+            }
+            double num = 0;
+            double denom = 0;
+            for (int i = 0; i < (int) (weighted / 20); i++) {
+                num += PROVIDER.iCustom(SYMBOL, TimeFrame.M1, "AdaptiveRVI", 2, shift + i);
+                denom += PROVIDER.iCustom(SYMBOL, TimeFrame.M1, "AdaptiveRVI", 3, shift + i);
+            }
+            assertEquals(denom != 0 ? num / denom : 0, iCustom("AdaptiveRVI", shift), 1e-12, "AdaptiveRVI at " + shift);
+        }
+    }
+
+    @Test
+    void fisherTransformStaysFiniteOverAFlatWindow() {
+        List<Bar> bars = TestBars.walk(100, TimeFrame.M1);
+        for (Bar bar : bars.subList(80, 100)) {
+            bar.setOpen(1.1);
+            bar.setHigh(1.1);
+            bar.setLow(1.1);
+            bar.setClose(1.1);
+        }
+        double fisher = TestBars.provider(bars).iCustom(SYMBOL, TimeFrame.M1, "FisherTransform", 0, 0);
+        assertTrue(Double.isFinite(fisher), "FisherTransform reads " + fisher);
     }
 
     static final List<String> NAMES = List.of("AdaptiveCG", "AdaptiveCyberCycle", "AdaptiveRVI", "CG", "CyberCycle",

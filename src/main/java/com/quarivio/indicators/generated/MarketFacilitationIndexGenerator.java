@@ -64,8 +64,9 @@ public class MarketFacilitationIndexGenerator extends IndicatorGenerator {
             nCountedBars--;
         // MFI calculation
         nLimit = iBars(symbol, timeFrame) - nCountedBars;
-        // Index 0 is the newest bar and i + 1 is the next older one.
-        for (i = 0; i < nLimit; i++) {
+        // Index 0 is the newest bar and i + 1 is the next older one, so the loop runs from older
+        // to newer bars.
+        for (i = nLimit - 1; i >= 0; i--) {
             // Zero volume would divide by zero in the formula below, so the bar takes the older
             // bar's buffer value instead.
             if (CompareDouble(iVolume(symbol, timeFrame, i), 0))
@@ -87,9 +88,9 @@ public class MarketFacilitationIndexGenerator extends IndicatorGenerator {
 
         // Analyze the previous state of MFI and volume
         if (nCountedBars > 1) {
-            // Restores the direction flags from the histogram of an older bar outside the
+            // Restores the direction flags from the histogram of the newest bar outside the
             // recomputed range, so the state carries over between calls.
-            i = nLimit + 1;
+            i = nLimit;
             // If more than one buffer is non-zero, the last matching check wins. If all are zero,
             // the flags stay true/true.
             if (extMFIUpVUpBuffer.access(i) != 0) {

@@ -109,8 +109,8 @@ public class MovingAveragesGenerator extends IndicatorGenerator {
             // period of 1 or less.
             extMapBuffer.set(0, GetAppliedPrice(0));
         } else {
-            //---- check position
-            if (pos < mA_Period) pos = mA_Period;
+            //---- check position: a first window no older than the oldest bar
+            if (pos < mA_Period) pos = Math.min(mA_Period, iBars(symbol, timeFrame) - 1);
             //---- main calculation loop
             for (i = 1; i < mA_Period; i++, pos--) {
                 // Warm-up: sum takes the mA_Period - 1 oldest prices of the first window while pos
@@ -200,8 +200,8 @@ public class MovingAveragesGenerator extends IndicatorGenerator {
         {
             extMapBuffer.set(0, 0.0);
 
-        } else {//---- check position
-            if (pos < mA_Period) pos = mA_Period;
+        } else {//---- check position: a first window no older than the oldest bar
+            if (pos < mA_Period) pos = Math.min(mA_Period, iBars(symbol, timeFrame) - 1);
             //---- main calculation loop
             for (i = 1; i <= mA_Period; i++, pos--) {
                 // Weights run from 1 at the oldest window bar to mA_Period at the newest. weight

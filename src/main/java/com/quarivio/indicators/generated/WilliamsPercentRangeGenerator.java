@@ -55,8 +55,9 @@ public class WilliamsPercentRangeGenerator extends com.quarivio.indicators.gener
 		    double dMaxHigh = iHigh(symbol, timeFrame, iHighest(null, 0, MODE_HIGH, extWPRPeriod, i));
 		    double dMinLow = iLow(symbol, timeFrame, iLowest(null, 0, MODE_LOW, extWPRPeriod, i));
 		    // Values run from 0 at the period high to -100 at the period low; high 110, low 100
-		    // and close 104 give -100 * 6 / 10 = -60.
-		    extWPRBuffer.set(i, -100.0 * (dMaxHigh - iClose(symbol, timeFrame, i)) / (dMaxHigh - dMinLow));
+		    // and close 104 give -100 * 6 / 10 = -60. A flat window, with no range, is skipped.
+		    if (dMaxHigh != dMinLow)
+		        extWPRBuffer.set(i, -100.0 * (dMaxHigh - iClose(symbol, timeFrame, i)) / (dMaxHigh - dMinLow));
 		  }
 		return(0);
 	}

@@ -116,9 +116,9 @@ public abstract class AbstractMQLArray<T>  {
 		int copiedElements = 0;
 		
 		int currentTargetIndex = targetIndex;
-		// Copying stops at the target end, so the returned count can be smaller than the count
-		// requested.
-		for(int i=0; i<count; i++) {
+		// Copying stops at the target end or the source end, so the returned count can be smaller
+		// than the count requested.
+		for(int i=0; i<count && sourceIndex + i < linearSize(); i++) {
 			currentTargetIndex = targetIndex + i;
 			if(currentTargetIndex >= targetArray.linearSize()) {
 				break;

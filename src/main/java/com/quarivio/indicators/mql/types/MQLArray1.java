@@ -2,6 +2,7 @@ package com.quarivio.indicators.mql.types;
 
 import com.quarivio.indicators.util.CircularBuffer;
 
+import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -83,12 +84,20 @@ public class MQLArray1<T> extends AbstractMQLArray<T> {
 	}
 	
 	/**
-	 * Switching mode also switches the filler for newly grown slots: the empty marker for series
-	 * and zero otherwise. Existing elements keep their values.
+	 * Switching mode also switches the filler of numbers for newly grown slots: the empty marker
+	 * for series and zero otherwise. Existing elements keep their values. An indicator buffer
+	 * stays a series in its circular buffer.
 	 */
 	public void setTimeSeries(boolean timeSeries) {
+		if(arrayType == ArrayType.INDICATOR_BUFFER) {
+			return;
+		}
 		arrayType = timeSeries ? ArrayType.TIMESERIES : ArrayType.DYNAMIC_ARRAY;
 
+		// Strings keep the empty string as filler.
+		if(!Number.class.isAssignableFrom(runtimeClass)) {
+			return;
+		}
 		if(timeSeries) {
 			defaultFiller = getRunTimeClassEmptyValue(runtimeClass);
 		} else {
@@ -219,9 +228,11 @@ public class MQLArray1<T> extends AbstractMQLArray<T> {
 	public boolean sort(int start, int count, SortDirection direction) {
 		switch(arrayType) {
 		case TIMESERIES: {
-			// Converts both bounds from shifts to list positions before the list sort below.
-			start = internalList.size() - start - 1;
-			count = internalList.size() - count - 1;
+			// Converts both bounds from shifts to list positions before the list sort below: shifts
+			// start up to count, exclusive, are the positions size - count up to size - start.
+			int end = internalList.size() - start;
+			start = internalList.size() - count;
+			count = end;
 			//falls through to the list sort below
 		}
 		case STATIC_ARRAY:
@@ -237,7 +248,8 @@ public class MQLArray1<T> extends AbstractMQLArray<T> {
 		}
 			
 		case INDICATOR_BUFFER:
-			internalBuffer.sort(start, count + 1, direction==SortDirection.DESC);
+			// The circular buffer takes the last shift inclusive.
+			internalBuffer.sort(start, count - 1, direction==SortDirection.DESC);
 			break;
 		default:
 			throw new IllegalStateException("Uknown type of array: " + arrayType);
@@ -246,12 +258,12 @@ public class MQLArray1<T> extends AbstractMQLArray<T> {
 	}
 	
 	public T[] asArray() {
-		Object[] result = new Object[getSize()];
+		T[] result = (T[]) Array.newInstance(runtimeClass, getSize());
 		for(int i=0; i<getSize(); i++) {
 			result[i] = access(i);
 		}
 		
-		return (T[]) result;
+		return result;
 	}
 
 	public int linearSize() {
@@ -268,11 +280,11 @@ public class MQLArray1<T> extends AbstractMQLArray<T> {
 
 	@Override
 	public int[] getDimentions() {
-		return new int[] {size};
+		return new int[] {getSize()};
 	}
 	
 	private boolean expandable() {
-		return arrayType != ArrayType.DYNAMIC_ARRAY || arrayType != ArrayType.STATIC_ARRAY;
+		return arrayType != ArrayType.STATIC_ARRAY;
 	}
 	
 	/**

@@ -45,7 +45,10 @@ public class MQLArray2<T> extends AbstractMQLArray<T> {
 	@Override
 	public int resize(int newSize) {
 		this.heigth = newSize;
-		prepareIndex(newSize-1);
+		// Zero rows leave nothing to allocate.
+		if(newSize != 0) {
+			prepareIndex(newSize-1);
+		}
 		// Returns the element count, e.g. 4 rows of width 3 gives 12.
 		return newSize*width;
 	}
@@ -104,7 +107,9 @@ public class MQLArray2<T> extends AbstractMQLArray<T> {
 	
 	@Override
 	public boolean sort(int start, int count, SortDirection direction) {
-		// count is used as the exclusive end row rather than a length, clamped to heigth.
+		// count is used as the exclusive end row rather than a length, clamped to heigth. Rows not
+		// touched yet are allocated first, so they are sorted as default rows.
+		ensureIndex(heigth - 1);
 		List<T[]> subList = rows.subList(Math.min(start, heigth), Math.min(count, heigth));
 		Collections.sort(subList, new FirstDimentionComparator());
 		
@@ -160,11 +165,11 @@ public class MQLArray2<T> extends AbstractMQLArray<T> {
 	}
 	
 	public T[] asArray() {
-		Object[] result = new Object[linearSize()];
+		T[] result = (T[]) Array.newInstance(runtimeClass, linearSize());
 		for(int i=0; i<linearSize(); i++) {
 			result[i] = linearAccess(i);
 		}
 		
-		return (T[]) result;
+		return result;
 	}
 }

@@ -35,7 +35,7 @@ public class Utils {
 
     @Trace(dispatcher=true)
     public static double round5(double d) {
-        return (long)(d * 100000 + 0.5) / 100000.0;
+        return Math.floor(d * 100000 + 0.5) / 100000.0;
     }
 
     @Trace(dispatcher=true)

@@ -49,13 +49,13 @@ public class MQLCommon {
 		switch (maMethod) {
 		// The methods are 0 SMA, 1 EMA, 2 SMMA and 3 LWMA. Any other code falls through to 0.0.
 		case 0:
-			return sma(array, maPeriod, entry);
+			return sma(array, maPeriod, entry, barCount);
 		case 1:
 			return ema(array, maPeriod, entry, barCount);
 		case 2:
 			return smma(array, maPeriod, entry, barCount);
 		case 3:
-			return lwma(array, maPeriod, entry);
+			return lwma(array, maPeriod, entry, barCount);
 		}
 		
 		return 0.0;
@@ -64,12 +64,12 @@ public class MQLCommon {
 	/**
 	 * This returns 0.0 until maPeriod elements exist up to and including entry.
 	 */
-	private static double sma(MQLArray1<Double> array, int maPeriod, int entry) {
+	private static double sma(MQLArray1<Double> array, int maPeriod, int entry, int count) {
 		//is under valid array's head
 		if (entry < maPeriod - 1) return 0.0;
 		
 		double sum = 0.0;
-		for (int i = 0; i < maPeriod; i++) sum += accessArrayElement(array, entry - i);
+		for (int i = 0; i < maPeriod; i++) sum += accessArrayElement(array, entry - i, count);
 		return sum / maPeriod;
 	}
 
@@ -80,10 +80,10 @@ public class MQLCommon {
 		double pr = 2D / (maPeriod + 1);
 		// The EMA is seeded with element 0 and computed over all barCount elements whatever entry
 		// is, so every call costs O(barCount).
-		buffer[0] = accessArrayElement(array, 0);
+		buffer[0] = accessArrayElement(array, 0, count);
 		
 		for (int i = 1; i < count; i++) {
-			buffer[i] = accessArrayElement(array, i) * pr + buffer[i - 1] * (1 - pr);
+			buffer[i] = accessArrayElement(array, i, count) * pr + buffer[i - 1] * (1 - pr);
 		}
 		
 		return buffer[entry];
@@ -98,23 +98,23 @@ public class MQLCommon {
 		// the seed stay 0.0.
 		int initialElements = maPeriod < count ? maPeriod : count;//第一个有效值出现的位置，一般等于maPeriod
 		for (int i = 0; i < initialElements; i++) {
-			sum += accessArrayElement(array, i);
+			sum += accessArrayElement(array, i, count);
 			buffer[i] = 0.0;
 		}
-		buffer[initialElements - 1] = sum / maPeriod;
+		buffer[initialElements - 1] = sum / initialElements;
 		
 		// SMMA=[SUM(i=1,n,Ci)-SMMA(-1)+REF0CN]/N
 		for (int i = initialElements; i < count; i++) {
 			// Each value is (previous * (n - 1) + current) / n. For example, n 4, previous 10 and
 			// current 14 give 11.
-			sum = buffer[i - 1] * (maPeriod - 1) + accessArrayElement(array, i);
+			sum = buffer[i - 1] * (maPeriod - 1) + accessArrayElement(array, i, count);
 			buffer[i] = sum / maPeriod;
 		}
 		
 		return buffer[entry];
 	}
 	
-	private static double lwma(MQLArray1<Double> array, int maPeriod, int entry) {
+	private static double lwma(MQLArray1<Double> array, int maPeriod, int entry, int count) {
 		// is under valid array's head
 		if (entry < maPeriod - 1) return 0.0;
 
@@ -127,7 +127,7 @@ public class MQLCommon {
 			// The newest element (entry) gets weight maPeriod, falling to 1. For example, period 3
 			// uses weights 3, 2 and 1, divided by 6.
 			currentWeight = maPeriod - i;
-			sum += accessArrayElement(array, entry - i) * currentWeight;
+			sum += accessArrayElement(array, entry - i, count) * currentWeight;
 			weight += currentWeight;
 		}
 
@@ -135,13 +135,14 @@ public class MQLCommon {
 		return sum / weight;
 	}
 	
-	private static Double accessArrayElement(MQLArray1<Double> array, int indexOrShift) {
+	private static Double accessArrayElement(MQLArray1<Double> array, int indexOrShift, int count) {
 		// If mean timeseries direction,反转数据，时间序列的从最近到最远构造,indexOrShift表示偏移位置
 		// If mean arry direction,直接取统计的数据
 		int index;
-		// A time-series array is read mirrored. With size 10, logical index 0 reads access(9).
+		// A time-series array is read mirrored over the count processed elements, the newest ones.
+		// With count 10, logical index 0 reads access(9).
 		if (array.isTimeSeries()) {
-			index = array.getSize() - indexOrShift - 1;
+			index = count - indexOrShift - 1;
 		} else {
 			index = indexOrShift;
 		}

@@ -22,7 +22,7 @@ public class MQLConversionFunctions {
 		//compensate with filler
 		if (length < strLen) {
 			int offcetToCompensate = strLen - length;
-			result = result + repeat(String.valueOf(filler), offcetToCompensate);
+			result = repeat(String.valueOf(filler), offcetToCompensate) + result;
 		}
 		return result;
 	}
@@ -48,8 +48,9 @@ public class MQLConversionFunctions {
 	}
 	
 	private static DecimalFormat createNormal(int digits) {
-		// For example, digits 2 gives "#.00", which always shows two fraction digits.
-		String formatString = "#." + repeat("0", digits);
+		// For example, digits 2 gives "0.00", which always shows an integer digit and two fraction
+		// digits.
+		String formatString = "0." + repeat("0", digits);
 		return new DecimalFormat(formatString);
 	}
 	

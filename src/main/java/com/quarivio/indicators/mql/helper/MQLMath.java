@@ -15,8 +15,8 @@ public class MQLMath {
 	}
 
 	public static int rand() {
-		// The result is always in 0..32766, because the bound passed to nextInt is exclusive.
-		return RNG.nextInt(32767);
+		// The result is in 0..32767, because the bound passed to nextInt is exclusive.
+		return RNG.nextInt(32768);
 	}
 
 }

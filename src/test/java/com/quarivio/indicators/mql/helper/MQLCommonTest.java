@@ -45,6 +45,8 @@ class MQLCommonTest {
         series.setTimeSeries(true);
         assertEquals(10.0, series.access(0));
         assertEquals(9.0, MQLCommon.iMAOnArray(series, 0, 3, 0, MODE_SMA, 0), 1e-12);
+        // In a series, total counts the newest elements.
+        assertEquals(9.0, MQLCommon.iMAOnArray(series, 6, 3, 0, MODE_SMA, 0), 1e-12);
     }
 
     @Test

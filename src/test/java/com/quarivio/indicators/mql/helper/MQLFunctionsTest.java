@@ -13,6 +13,7 @@ class MQLFunctionsTest {
     @Test
     void conversionsRoundingAndNumberHelpersFollowMql() {
         assertEquals("42", MQLConversionFunctions.integerToString(42));
+        assertEquals("0005", MQLConversionFunctions.integerToString(5, 4, '0'));
         assertEquals("3.14", MQLConversionFunctions.doubleToString(3.14159, 2));
         assertEquals("1.23E4", MQLConversionFunctions.doubleToString(12345.678, -2));
         assertEquals(1.235, MQLConversionFunctions.normalizeDouble(1.23456, 3), 0);
@@ -23,7 +24,7 @@ class MQLFunctionsTest {
         assertEquals(1.5, MQLMath.mod(7.5, 2.0), 0);
         assertEquals(-1, MQLMath.mod(-7, 3));
         int random = MQLMath.rand();
-        assertTrue(random >= 0 && random < 32767);
+        assertTrue(random >= 0 && random <= 32767);
 
         assertEquals(5, Utils.parseFractionDigits("1.25E-3"));
         assertEquals(0, Utils.parseFractionDigits("1.5E3"));

@@ -6,7 +6,7 @@ import com.quarivio.indicators.mql.types.MQLArray1;
 /**
  * No-op defaults for every MarketDataProvider method that has nothing to do here. Subclasses
  * override only what they back with data. Boolean methods report success, lookups return 0 or
- * null, and void methods do nothing.
+ * null (objectFind -1, not found), and void methods do nothing.
  */
 public abstract class BaseMarketDataProvider implements MarketDataProvider {
 
@@ -158,16 +158,16 @@ public abstract class BaseMarketDataProvider implements MarketDataProvider {
     }
 
     /**
-     * Returns 0 for every name, whether or not it was passed to objectCreate.
+     * Returns -1, not found, for every name, whether or not it was passed to objectCreate.
      */
     @Override
     public int objectFind(long chartId, String name) {
-        return 0;
+        return -1;
     }
 
     @Override
     public int objectFind(String name) {
-        return 0;
+        return -1;
     }
 
     @Override

@@ -383,7 +383,7 @@ public class BasicMarketDataProvider extends BaseMarketDataProvider {
         }
 
         int maxShift = 0;
-        double maxValue = Double.MIN_VALUE;
+        double maxValue = -Double.MAX_VALUE;
 
         for (int i = start; i < start + count; i++) {
             Bar bar = getBar(timeFrame, i);

@@ -76,6 +76,10 @@ class BasicMarketDataProviderTest {
         assertEquals(highest, provider.iHighest(SYMBOL, TimeFrame.M1, MqlConstants.MODE_HIGH, 10, 0));
         assertEquals(lowest, provider.iLowest(SYMBOL, TimeFrame.M1, MqlConstants.MODE_LOW, 10, 0));
         assertEquals(-1, provider.iHighest(SYMBOL, TimeFrame.M1, MqlConstants.MODE_HIGH, 10, 45));
+        // Type 4 is the volume: with none traded, the window's first bar is the highest.
+        List<Bar> quiet = TestBars.walk(20, TimeFrame.M1);
+        quiet.forEach(bar -> bar.setVolume(0));
+        assertEquals(3, TestBars.provider(quiet).iHighest(SYMBOL, TimeFrame.M1, 4, 5, 3));
 
         double sum = 0;
         for (int k = 39; k <= 48; k++) {

@@ -20,10 +20,10 @@ public class AcceleratorOscillatorGenerator extends IndicatorGenerator {
     public int init() {
         super.init();
         indicatorBuffers(5);
-        setIndexStyle(0, 12);
-        setIndexStyle(1, 2);
-        setIndexStyle(2, 2);
-        indicatorDigits(marketInfo(symbol, 12) + 2.0);
+        setIndexStyle(0, DRAW_NONE);
+        setIndexStyle(1, DRAW_HISTOGRAM);
+        setIndexStyle(2, DRAW_HISTOGRAM);
+        indicatorDigits(marketInfo(symbol, MODE_DIGITS) + 2.0);
         setIndexDrawBegin(0, 38);
         setIndexDrawBegin(1, 38);
         setIndexDrawBegin(2, 38);
@@ -54,16 +54,16 @@ public class AcceleratorOscillatorGenerator extends IndicatorGenerator {
         // Capped at bars minus 1 so that reading i + 1 below stays within the bars.
         limit = Math.min(iBars(symbol, timeFrame) - 1, iBars(symbol, timeFrame) - counted_bars);
         for (int i = 0;i < limit; i++)
-        extBuffer3.set( i,  iMA(null, 0, 5, 0, 0, 4, i) - iMA(null, 0, 34, 0, 0, 4, i));
+        extBuffer3.set( i,  iMA(null, 0, 5, 0, MODE_SMA, PRICE_MEDIAN, i) - iMA(null, 0, 34, 0, MODE_SMA, PRICE_MEDIAN, i));
         for (int i = 0;i < limit; i++)
-            extBuffer4.set(i, MQLCommon.iMAOnArray(extBuffer3, iBars(symbol, timeFrame), 5, 0, 0, i));
+            extBuffer4.set(i, MQLCommon.iMAOnArray(extBuffer3, iBars(symbol, timeFrame), 5, 0, MODE_SMA, i));
         boolean up = true;
 
         // Goes from oldest to newest so that equal values keep the direction of the previous bar.
         // The direction starts as rising on every call.
         for (int i = limit - 1;i >= 0; i--) {
-            current = extBuffer3.access(i).doubleValue() - extBuffer4.access(i).doubleValue();
-            prev = extBuffer3.access(i + 1).doubleValue() - extBuffer4.access(i + 1).doubleValue();
+            current = extBuffer3.access(i) - extBuffer4.access(i);
+            prev = extBuffer3.access(i + 1) - extBuffer4.access(i + 1);
             if (current > prev) up = true;
             if (current < prev) up = false;
             // Exactly one of buffers 1 and 2 holds the value and the other is 0.

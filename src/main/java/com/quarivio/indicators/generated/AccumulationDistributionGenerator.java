@@ -10,7 +10,7 @@ public class AccumulationDistributionGenerator extends IndicatorGenerator {
     public int init() {
         super.init();
         indicatorShortName("A/D");
-        setIndexStyle(0, 0);
+        setIndexStyle(0, DRAW_LINE);
         setIndexBuffer(0, extMapBuffer1);
         return 0;
     }
@@ -33,19 +33,19 @@ public class AccumulationDistributionGenerator extends IndicatorGenerator {
             // With high 10, low 6 and close 9: 3 - 1 = 2, divided by the range 4 gives 0.5, and
             // that is multiplied by volume.
             extMapBuffer1.set(i, close - low - (high - close));
-            if (extMapBuffer1.access(i).doubleValue() != 0.0) {
+            if (extMapBuffer1.access(i) != 0.0) {
                 double diff = high-low;
                 // A bar with zero range adds 0 instead of dividing by zero.
                 if (0.0 == diff) {
                     extMapBuffer1.set(i, 0.0);
                 } else {
-                    extMapBuffer1.set(i, extMapBuffer1.access(i).doubleValue() / diff);
-                    extMapBuffer1.set(i, extMapBuffer1.access(i).doubleValue() * iVolume(symbol, timeFrame, i));
+                    extMapBuffer1.set(i, extMapBuffer1.access(i) / diff);
+                    extMapBuffer1.set(i, extMapBuffer1.access(i) * iVolume(symbol, timeFrame, i));
                 }
             }
             // The oldest bar has nothing before it, so it starts the running total.
             if (i<iBars(symbol, timeFrame)-1) {
-                extMapBuffer1.set(i, extMapBuffer1.access(i).doubleValue() + extMapBuffer1.access(i+1).doubleValue());
+                extMapBuffer1.set(i, extMapBuffer1.access(i) + extMapBuffer1.access(i+1));
             }
         }
         return 0;

@@ -41,9 +41,9 @@ public class AlligatorGenerator extends IndicatorGenerator {
         setIndexBuffer(0, extBlueBuffer);
         setIndexBuffer(1, extRedBuffer);
         setIndexBuffer(2, extLimeBuffer);
-        setIndexStyle(0, 0);
-        setIndexStyle(1, 0);
-        setIndexStyle(2, 0);
+        setIndexStyle(0, DRAW_LINE);
+        setIndexStyle(1, DRAW_LINE);
+        setIndexStyle(2, DRAW_LINE);
         setIndexLabel(0, "Gator Jaws");
         setIndexLabel(1, "Gator Teeth");
         setIndexLabel(2, "Gator Lips");
@@ -152,14 +152,14 @@ public class AlligatorGenerator extends IndicatorGenerator {
     public void setInputParameter(int index, Object value) {
 
         switch (index) {
-            case 0: jawsPeriod = (java.lang.Integer) value; break;
-            case 1: jawsShift = (java.lang.Integer) value; break;
-            case 2: teethPeriod = (java.lang.Integer) value; break;
-            case 3: teethShift = (java.lang.Integer) value; break;
-            case 4: lipsPeriod = (java.lang.Integer) value; break;
-            case 5: lipsShift = (java.lang.Integer) value; break;
-            case 6: extMAMethod = (java.lang.Integer) value; break;
-            case 7: extAppliedPrice = (java.lang.Integer) value; break;
+            case 0: jawsPeriod = (Integer) value; break;
+            case 1: jawsShift = (Integer) value; break;
+            case 2: teethPeriod = (Integer) value; break;
+            case 3: teethShift = (Integer) value; break;
+            case 4: lipsPeriod = (Integer) value; break;
+            case 5: lipsShift = (Integer) value; break;
+            case 6: extMAMethod = (Integer) value; break;
+            case 7: extAppliedPrice = (Integer) value; break;
         }
 
     }

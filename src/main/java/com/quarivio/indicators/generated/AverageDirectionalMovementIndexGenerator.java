@@ -104,10 +104,10 @@ public class AverageDirectionalMovementIndexGenerator extends IndicatorGenerator
         int limit = Math.min(iBars(symbol, timeFrame) - 1, iBars(symbol, timeFrame) - counted_bars);
 
         for (i = 0; i <= limit; i++)
-            plusDiBuffer.set(i, MQLCommon.iMAOnArray(plusSdiBuffer, iBars(symbol, timeFrame), aDXPeriod, 0, 1, i));
+            plusDiBuffer.set(i, MQLCommon.iMAOnArray(plusSdiBuffer, iBars(symbol, timeFrame), aDXPeriod, 0, MODE_EMA, i));
 
         for (i = 0; i <= limit; i++)
-            minusDiBuffer.set(i, MQLCommon.iMAOnArray(minusSdiBuffer, iBars(symbol, timeFrame), aDXPeriod, 0, 1, i));
+            minusDiBuffer.set(i, MQLCommon.iMAOnArray(minusSdiBuffer, iBars(symbol, timeFrame), aDXPeriod, 0, MODE_EMA, i));
 
         i = iBars(symbol, timeFrame) - 2;
         tempBuffer.set(i + 1, 0.0);
@@ -115,15 +115,15 @@ public class AverageDirectionalMovementIndexGenerator extends IndicatorGenerator
         while (i >= 0) {
             // DX is 100*|+DI - -DI| / (+DI + -DI), and a zero sum gives 0. For example, +DI 30 and
             // -DI 10 gives 100*20/40 = 50.
-            double div = Math.abs(plusDiBuffer.access(i).doubleValue() + minusDiBuffer.access(i).doubleValue());
+            double div = Math.abs(plusDiBuffer.access(i) + minusDiBuffer.access(i));
             if (div == 0.0) tempBuffer.set(i, 0.0);
-            else tempBuffer.set(i, 100.0 * (Math.abs(plusDiBuffer.access(i).doubleValue() - minusDiBuffer.access(i).doubleValue()) / div));
+            else tempBuffer.set(i, 100.0 * (Math.abs(plusDiBuffer.access(i) - minusDiBuffer.access(i)) / div));
             i--;
         }
         i = 0;
         // ADX is DX averaged over aDXPeriod bars and is written only for indexes 0 to limit-1.
         while (i < limit) {
-            aDXBuffer.set(i, MQLCommon.iMAOnArray(tempBuffer, iBars(symbol, timeFrame), aDXPeriod, 0, 1, i));
+            aDXBuffer.set(i, MQLCommon.iMAOnArray(tempBuffer, iBars(symbol, timeFrame), aDXPeriod, 0, MODE_EMA, i));
             i++;
         }
         return (0);

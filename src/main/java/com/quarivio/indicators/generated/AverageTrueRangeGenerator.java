@@ -18,7 +18,7 @@ public class AverageTrueRangeGenerator extends IndicatorGenerator {
 
         String short_name = "";
         indicatorBuffers(2);
-        setIndexStyle(0,0);
+        setIndexStyle(0,DRAW_LINE);
         setIndexBuffer(0, atrBuffer);
         setIndexBuffer(1, tempBuffer);
         short_name = "ATR(" + atrPeriod + ")";
@@ -64,7 +64,7 @@ public class AverageTrueRangeGenerator extends IndicatorGenerator {
         // Because counted_bars was decremented, one already-counted bar is averaged again.
         int limit = iBars(symbol, timeFrame) - counted_bars;
         for (i = 0; i < limit; i++) {
-            atrBuffer.set(i, MQLCommon.iMAOnArray(tempBuffer, iBars(symbol, timeFrame), atrPeriod, 0, 0, i));
+            atrBuffer.set(i, MQLCommon.iMAOnArray(tempBuffer, iBars(symbol, timeFrame), atrPeriod, 0, MODE_SMA, i));
         }
         return 0;
     }

@@ -17,10 +17,10 @@ public class AwesomeOscillatorGenerator extends IndicatorGenerator {
     public int init() {
         super.init();
 
-        setIndexStyle(0, 12);
-        setIndexStyle(1, 2);
-        setIndexStyle(2, 2);
-        indicatorDigits(marketInfo(symbol, 12) + 1.0);
+        setIndexStyle(0, DRAW_NONE);
+        setIndexStyle(1, DRAW_HISTOGRAM);
+        setIndexStyle(2, DRAW_HISTOGRAM);
+        indicatorDigits(marketInfo(symbol, MODE_DIGITS) + 1.0);
         setIndexDrawBegin(0, 34);
         setIndexDrawBegin(1, 34);
         setIndexDrawBegin(2, 34);
@@ -50,13 +50,13 @@ public class AwesomeOscillatorGenerator extends IndicatorGenerator {
         // Capping at iBars-1 keeps access(i+1) in the loop below inside the series.
         limit = Math.min(iBars(symbol, timeFrame) - 1, iBars(symbol, timeFrame) - counted_bars);
         for (int i = 0; i < limit; i++)
-            extBuffer0.set(i, iMA(null, 0, 5, 0, 0, 4, i) - iMA(null, 0, 34, 0, 0, 4, i));
+            extBuffer0.set(i, iMA(null, 0, 5, 0, MODE_SMA, PRICE_MEDIAN, i) - iMA(null, 0, 34, 0, MODE_SMA, PRICE_MEDIAN, i));
         boolean up = true;
         // Runs from oldest to newest so that "up" carries over from the previous bar when a value
         // equals the one before it.
         for (int i = limit - 1; i >= 0; i--) {
-            current = extBuffer0.access(i).doubleValue();
-            prev = extBuffer0.access((i + 1)).doubleValue();
+            current = extBuffer0.access(i);
+            prev = extBuffer0.access(i + 1);
             if (current > prev) up = true;
             if (current < prev) up = false;
             // Each bar's value goes to exactly one of buffers 1 and 2, and the other buffer gets

@@ -17,8 +17,8 @@ public class BearsPowerGenerator extends IndicatorGenerator {
 
         String short_name = "";
         indicatorBuffers(2);
-        indicatorDigits(marketInfo(symbol, 12));
-        setIndexStyle(0,2);
+        indicatorDigits(marketInfo(symbol, MODE_DIGITS));
+        setIndexStyle(0,DRAW_HISTOGRAM);
         setIndexBuffer(0, bearsBuffer);
         setIndexBuffer(1, tempBuffer);
         short_name = "Bears(" + bearsPeriod + ")";
@@ -39,12 +39,12 @@ public class BearsPowerGenerator extends IndicatorGenerator {
         if (counted_bars > 0) limit++;
 
         for (i = 0; i < limit; i++) {
-            tempBuffer.set(i, iMA(null, 0, bearsPeriod, 0, 1, 0, i));
+            tempBuffer.set(i, iMA(null, 0, bearsPeriod, 0, MODE_EMA, PRICE_CLOSE, i));
         }
         // tempBuffer must be filled first. Its loop covers every index that this loop reads.
         i = iBars(symbol, timeFrame) - counted_bars - 1;
         while (i >= 0) {
-            bearsBuffer.set(i, iLow(symbol, timeFrame, i) - tempBuffer.access(i).doubleValue());
+            bearsBuffer.set(i, iLow(symbol, timeFrame, i) - tempBuffer.access(i));
             i--;
         }
         return 0;

@@ -21,11 +21,11 @@ public class BollingerBandsGenerator extends IndicatorGenerator {
         super.init();
 
         //---- drawing settings
-        setIndexStyle(0,0);
+        setIndexStyle(0,DRAW_LINE);
         setIndexBuffer(0, movingBuffer);
-        setIndexStyle(1,0);
+        setIndexStyle(1,DRAW_LINE);
         setIndexBuffer(1, upperBuffer);
-        setIndexStyle(2,0);
+        setIndexStyle(2,DRAW_LINE);
         setIndexBuffer(2, lowerBuffer);
         // No line is drawn until bandsPeriod + bandsShift bars are available.
         setIndexDrawBegin(0, bandsPeriod + bandsShift);
@@ -52,7 +52,7 @@ public class BollingerBandsGenerator extends IndicatorGenerator {
         int limit = iBars(symbol, timeFrame) - counted_bars;
         // When bars are already counted, one extra bar is recomputed.
         if (counted_bars > 0) limit++;
-        for (i = 0; i < limit; i++) movingBuffer.set(i, iMA(null, 0, bandsPeriod, bandsShift, 0, 0, i));
+        for (i = 0; i < limit; i++) movingBuffer.set(i, iMA(null, 0, bandsPeriod, bandsShift, MODE_SMA, PRICE_CLOSE, i));
         // The first run starts at the oldest bar that has a full window. For example, iBars 100
         // and period 20 gives i = 80, with a window of closes 80 to 99.
         i = iBars(symbol, timeFrame) - bandsPeriod;
@@ -63,7 +63,7 @@ public class BollingerBandsGenerator extends IndicatorGenerator {
             // The window covers closes i through i+bandsPeriod-1, measured against the average at
             // i.
             k = i + bandsPeriod - 1;
-            oldval = movingBuffer.access(i).doubleValue();
+            oldval = movingBuffer.access(i);
             while (k >= i) {
                 newres = iClose(symbol, timeFrame, k) - oldval;
                 sum += newres * newres;

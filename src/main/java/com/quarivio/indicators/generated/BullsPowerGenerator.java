@@ -17,8 +17,8 @@ public class BullsPowerGenerator extends IndicatorGenerator {
         String short_name = "";
 
         indicatorBuffers(2);
-        indicatorDigits(marketInfo(symbol, 12));
-        setIndexStyle(0,2);
+        indicatorDigits(marketInfo(symbol, MODE_DIGITS));
+        setIndexStyle(0,DRAW_HISTOGRAM);
         setIndexBuffer(0,bullsBuffer);
         setIndexBuffer(1,tempBuffer);
         short_name="Bulls("+bullsPeriod+")";
@@ -37,7 +37,7 @@ public class BullsPowerGenerator extends IndicatorGenerator {
         // example, 500 bars with 499 counted gives limit 2, which covers bars 0 and 1.
         if(counted_bars>0) limit++;
         for(i=0; i<limit; i++)
-                   tempBuffer.set(i,iMA(null,0,bullsPeriod,0,1,0,i));
+                   tempBuffer.set(i,iMA(null,0,bullsPeriod,0,MODE_EMA,PRICE_CLOSE,i));
         // Starts at bars - counted - 1, so when counted_bars > 0 this loop covers one bar fewer
         // than the average loop above.
         for(i=iBars(symbol,timeFrame)-counted_bars-1; i>=0; i--)

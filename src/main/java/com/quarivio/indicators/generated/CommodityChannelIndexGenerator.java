@@ -19,7 +19,7 @@ public class CommodityChannelIndexGenerator extends IndicatorGenerator {
         setIndexBuffer(1,relBuffer);
         setIndexBuffer(2,devBuffer);
         setIndexBuffer(3,movBuffer);
-        setIndexStyle(0,0);
+        setIndexStyle(0,DRAW_LINE);
         setIndexBuffer(0,cCIBuffer);
         // A period of zero or less falls back to 14 before it is used for the draw begin and the
         // label.
@@ -52,7 +52,7 @@ public class CommodityChannelIndexGenerator extends IndicatorGenerator {
         int limit=iBars(symbol,timeFrame)-counted_bars;
         if(counted_bars>0) limit++;
         // Must come before the deviation loop, which reads movBuffer at each bar.
-        for(i=0; i<limit; i++) movBuffer.set(i,iMA(null,0,cCIPeriod,0,0,5,i));
+        for(i=0; i<limit; i++) movBuffer.set(i,iMA(null,0,cCIPeriod,0,MODE_SMA,PRICE_TYPICAL,i));
         // A full pass starts near the oldest bars. Once more than cCIPeriod-1 bars are counted,
         // only bars from bars-counted-1 down to 0 are recomputed.
         i=iBars(symbol,timeFrame)-cCIPeriod+1;

@@ -21,7 +21,7 @@ public class DeMarkerGenerator extends IndicatorGenerator {
 		setIndexBuffer(0,deMarkerBuffer);
 		setIndexBuffer(1,extMaxBuffer);
 		setIndexBuffer(2,extMinBuffer);
-		setIndexStyle(0,0);
+		setIndexStyle(0,DRAW_LINE);
 		short_name="DeM("+deMarkerPeriod+")";
 		indicatorShortName(short_name);
 		setIndexLabel(0,short_name); 
@@ -66,10 +66,10 @@ public class DeMarkerGenerator extends IndicatorGenerator {
 		if (nCountedBars>=deMarkerPeriod) i = iBars(symbol,timeFrame)-nCountedBars-1;
 		while(i>=0)
 		{
-			dNum = MQLCommon.iMAOnArray(extMaxBuffer,0,deMarkerPeriod,0,0,i)+MQLCommon.iMAOnArray(extMinBuffer,0,deMarkerPeriod,0,0,i);
+			dNum = MQLCommon.iMAOnArray(extMaxBuffer,0,deMarkerPeriod,0,MODE_SMA,i)+MQLCommon.iMAOnArray(extMinBuffer,0,deMarkerPeriod,0,MODE_SMA,i);
 			// A zero sum, when highs and lows are flat over the period, yields 0 rather than a
 			// division by zero.
-			if (dNum!=0.0) deMarkerBuffer.set(i,MQLCommon.iMAOnArray(extMaxBuffer,0,deMarkerPeriod,0,0,i)/dNum);
+			if (dNum!=0.0) deMarkerBuffer.set(i,MQLCommon.iMAOnArray(extMaxBuffer,0,deMarkerPeriod,0,MODE_SMA,i)/dNum);
 			else deMarkerBuffer.set(i,0.0);        
 			i--;
 		}

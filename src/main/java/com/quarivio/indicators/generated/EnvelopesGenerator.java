@@ -21,12 +21,12 @@ public class EnvelopesGenerator extends IndicatorGenerator {
         int draw_begin=0;
         String short_name="";
 
-        setIndexStyle(0,0);
-        setIndexStyle(1,0);
+        setIndexStyle(0,DRAW_LINE);
+        setIndexStyle(1,DRAW_LINE);
         // mA_Shift only offsets drawing; the average passed to iMA always uses shift 0.
         setIndexShift(0,mA_Shift);
         setIndexShift(1,mA_Shift);
-        indicatorDigits(marketInfo(symbol, 12));
+        indicatorDigits(marketInfo(symbol, MODE_DIGITS));
         // A period below 1 falls back to 14, and drawing begins at period-1.
         if(mA_Period<1) mA_Period=14;
         draw_begin=mA_Period-1;

@@ -19,7 +19,7 @@ public class ForceIndexGenerator extends IndicatorGenerator {
 
 		setIndexBuffer(0,extForceBuffer);
 	
-		setIndexStyle(0,0);
+		setIndexStyle(0,DRAW_LINE);
 	
 		sShortName="Force("+extForcePeriod+")";
 		indicatorShortName(sShortName);

@@ -26,7 +26,7 @@ public class MarketFacilitationIndexGenerator extends IndicatorGenerator {
         setIndexBuffer(2, extMFIDownVDownBuffer);
         setIndexBuffer(3, extMFIUpVDownBuffer);
         setIndexBuffer(4, extMFIDownVUpBuffer);
-        setIndexStyle(0, 12);
+        setIndexStyle(0, DRAW_NONE);
         setIndexStyle(1, DRAW_HISTOGRAM);
         setIndexStyle(2, DRAW_HISTOGRAM);
         setIndexStyle(3, DRAW_HISTOGRAM);

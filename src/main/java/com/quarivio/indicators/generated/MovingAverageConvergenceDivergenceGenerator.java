@@ -47,9 +47,9 @@ public class MovingAverageConvergenceDivergenceGenerator extends IndicatorGenera
         // The whole MACD loop must finish before the signal loop, because each signal value
         // averages macdBuffer entries at i and older.
         for(int i=0; i<limit; i++)
-            macdBuffer.set(i, iMA(null,0,fastEMA,0,1,0,i)-iMA(null,0,slowEMA,0,1,0,i));
+            macdBuffer.set(i, iMA(null,0,fastEMA,0,MODE_EMA,PRICE_CLOSE,i)-iMA(null,0,slowEMA,0,MODE_EMA,PRICE_CLOSE,i));
         for(int i=0; i<limit; i++)
-            signalBuffer.set(i, MQLCommon.iMAOnArray(macdBuffer, iBars(symbol, timeFrame),signalSMA,0,0,i));
+            signalBuffer.set(i, MQLCommon.iMAOnArray(macdBuffer, iBars(symbol, timeFrame),signalSMA,0,MODE_SMA,i));
 
         return 0;
     }

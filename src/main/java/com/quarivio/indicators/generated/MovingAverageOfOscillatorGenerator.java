@@ -49,8 +49,8 @@ public class MovingAverageOfOscillatorGenerator extends IndicatorGenerator {
         limit=iBars(symbol, timeFrame)-counted_bars;
         // The three loops must run in this order. Signal averages macdBuffer over older bars, and
         // OsMA needs both finished, e.g. MACD 0.0012 minus signal 0.0009 gives 0.0003.
-        for(int i=0; i<limit; i++) macdBuffer.set(i, iMA(null,0, fastEMA,0,1,0,i)-iMA(null,0, slowEMA,0,1,0,i));
-        for(int i=0; i<limit; i++) signalBuffer.set(i, MQLCommon.iMAOnArray(macdBuffer, iBars(symbol, timeFrame), signalSMA,0,0,i) );
+        for(int i=0; i<limit; i++) macdBuffer.set(i, iMA(null,0, fastEMA,0,MODE_EMA,PRICE_CLOSE,i)-iMA(null,0, slowEMA,0,MODE_EMA,PRICE_CLOSE,i));
+        for(int i=0; i<limit; i++) signalBuffer.set(i, MQLCommon.iMAOnArray(macdBuffer, iBars(symbol, timeFrame), signalSMA,0,MODE_SMA,i) );
         for(int i=0; i<limit; i++) osmaBuffer.set(i, macdBuffer.access(i) - signalBuffer.access(i));
         return 0;
 

@@ -122,7 +122,7 @@ public class MovingAveragesGenerator extends IndicatorGenerator {
             // pre-summed, bar 1 gets (p3+p2+p1)/3, then p3 is removed.
             while (Math.signum(pos) >= 0) {
                 sum += GetAppliedPrice(pos);
-                extMapBuffer.set(pos, (sum / (double) mA_Period));
+                extMapBuffer.set(pos, (sum / mA_Period));
                 sum -= GetAppliedPrice(pos + mA_Period - 1);
                 pos--;
             }
@@ -181,7 +181,7 @@ public class MovingAveragesGenerator extends IndicatorGenerator {
             } else sum = extMapBuffer.access(pos + 1) * (mA_Period - 1) + GetAppliedPrice(pos);
             // Elsewhere the value is (previous * (N - 1) + price) / N. N = 14, previous 1.20 and
             // price 1.34 give 1.21.
-            extMapBuffer.set(pos, (sum / (double) mA_Period));
+            extMapBuffer.set(pos, (sum / mA_Period));
 
             pos--;
         }
@@ -218,7 +218,7 @@ public class MovingAveragesGenerator extends IndicatorGenerator {
             if (Math.signum(pos - iBars(symbol, timeFrame)) < 0)
             {
                 while (Math.signum(pos) >= 0) {
-                    extMapBuffer.set(pos, (sum / (double) weight));
+                    extMapBuffer.set(pos, (sum / weight));
                     // Stops at bar 0 before a price at index -1 would be read.
                     if (pos == 0) break;
                     pos--;

@@ -123,7 +123,7 @@ public class ParabolicSARGenerator extends IndicatorGenerator {
             price_low = iLow(symbol, timeFrame, i);
             price_high = iHigh(symbol, timeFrame, i);
             //---- check for trend change
-            if (dirlong && price_low < sarBuffer.access(i + 1).doubleValue())
+            if (dirlong && price_low < sarBuffer.access(i + 1))
             {
                 // Saving a last reverse state
                 SaveLastReverse(i, MQLHelper.toNumber(true), start1, price_low, last_high, ep, sar);
@@ -137,7 +137,7 @@ public class ParabolicSARGenerator extends IndicatorGenerator {
                 sarBuffer.set(i, last_high);
                 --i;
                 continue;
-            } else if (!dirlong && price_high > sarBuffer.access(i + 1).doubleValue())
+            } else if (!dirlong && price_high > sarBuffer.access(i + 1))
             {
                 // Saving a state
                 SaveLastReverse(i, MQLHelper.toNumber(false), start1, last_low, price_high, ep, sar);
@@ -150,7 +150,7 @@ public class ParabolicSARGenerator extends IndicatorGenerator {
                 continue;
             }
             // Continue calculation
-            price = sarBuffer.access(i + 1).doubleValue();
+            price = sarBuffer.access(i + 1);
             // Moves toward the extreme point. Previous 1.1000, extreme 1.1200 and factor 0.02 give
             // 1.1004.
             sar = price + start1 * (ep - price);
@@ -161,7 +161,7 @@ public class ParabolicSARGenerator extends IndicatorGenerator {
                 if (price_high < iHigh(symbol, timeFrame, i + 1) && i == iBars(symbol, timeFrame) - 2)
                 // Keep the previous SAR on the first calculated bar
                 {
-                    sar = sarBuffer.access(i + 1).doubleValue();
+                    sar = sarBuffer.access(i + 1);
                 }
                 // A long SAR may not sit above the lows of the two previous bars.
                 price = iLow(symbol, timeFrame, i + 1);
@@ -190,7 +190,7 @@ public class ParabolicSARGenerator extends IndicatorGenerator {
                 if (price_low < iLow(symbol, timeFrame, i + 1) && i == iBars(symbol, timeFrame) - 2)
                 // Keep the previous SAR on the first calculated bar
                 {
-                    sar = sarBuffer.access(i + 1).doubleValue();
+                    sar = sarBuffer.access(i + 1);
                 }
                 price = iHigh(symbol, timeFrame, i + 1);
                 if (sar < price) sar = price;

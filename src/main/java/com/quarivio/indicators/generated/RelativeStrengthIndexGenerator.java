@@ -34,7 +34,7 @@ public class RelativeStrengthIndexGenerator extends IndicatorGenerator {
 		setIndexBuffer(1, posBuffer);
 		setIndexBuffer(2, negBuffer);
 
-		setIndexStyle(0,(0));
+		setIndexStyle(0,DRAW_LINE);
 		setIndexBuffer(0, rSIBuffer);
 
 		short_name = "RSI("+rSIPeriod+")";

@@ -28,8 +28,8 @@ public class RelativeVigorIndexGenerator extends IndicatorGenerator {
 
 		setIndexBuffer(0, extRVIBuffer);
 		setIndexBuffer(1, extRVISignalBuffer);
-		setIndexStyle(0, 0);
-		setIndexStyle(1, 0);
+		setIndexStyle(0, DRAW_LINE);
+		setIndexStyle(1, DRAW_LINE);
 
 		// Each RVI term reads bars j..j+3, and the signal averages four RVI values, so the signal
 		// starts drawing later.

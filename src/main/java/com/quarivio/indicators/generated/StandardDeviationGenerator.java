@@ -29,7 +29,7 @@ public class StandardDeviationGenerator extends IndicatorGenerator {
 		String sShortName = "";
 
 		setIndexBuffer(0, extStdDevBuffer);
-		setIndexStyle(0, 0);
+		setIndexStyle(0, DRAW_LINE);
 		// Only the plotted line is moved by extStdDevShift bars. Values are still stored at their
 		// own bar index.
 		setIndexShift(0, extStdDevShift);

@@ -42,9 +42,9 @@ public class StochasticOscillatorGenerator extends IndicatorGenerator {
 		setIndexBuffer(2, highesBuffer);
 		setIndexBuffer(3, lowesBuffer);
 
-		setIndexStyle(0,(0));
+		setIndexStyle(0,DRAW_LINE);
 		setIndexBuffer(0, mainBuffer);
-		setIndexStyle(1,(0));
+		setIndexStyle(1,DRAW_LINE);
 		setIndexBuffer(1, signalBuffer);
 
 		short_name = "Sto("+kPeriod+","+dPeriod+","+slowing+")";
@@ -139,7 +139,7 @@ public class StochasticOscillatorGenerator extends IndicatorGenerator {
 		for (i=0; i<limit; i++){
 			// This must follow the main loop, since it averages dPeriod main values through
 			// iMAOnArray.
-			signalBuffer.set(i,  MQLCommon.iMAOnArray(mainBuffer,iBars(symbol, timeFrame),dPeriod,0,0,i) );
+			signalBuffer.set(i,  MQLCommon.iMAOnArray(mainBuffer,iBars(symbol, timeFrame),dPeriod,0,MODE_SMA,i) );
 		}
 
 		return 0;

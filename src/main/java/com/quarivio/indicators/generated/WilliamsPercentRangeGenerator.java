@@ -3,12 +3,12 @@ package com.quarivio.indicators.generated;
 import com.quarivio.indicators.generated.base.IndicatorGenerator;
 import com.quarivio.indicators.mql.types.MQLArray1;
 
-public class WilliamsPercentRangeGenerator extends com.quarivio.indicators.generated.base.IndicatorGenerator {
+public class WilliamsPercentRangeGenerator extends IndicatorGenerator {
 
 	// This is a generator for the WilliamsPercentRange indicator
 
 	//========== Parameter declarations
-	int extWPRPeriod = (int) (14);
+	int extWPRPeriod = 14;
 	
 	//========== Global variables
 	MQLArray1<Double> extWPRBuffer = new MQLArray1<Double>(Double.class);

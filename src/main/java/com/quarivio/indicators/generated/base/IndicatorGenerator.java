@@ -544,7 +544,7 @@ public abstract class IndicatorGenerator implements MqlConstants {
 		Double value = buffer.access(valueShift);
 		
 		//2147483647 is the MQL empty value
-		if(value == null || value == 2.147483647E9 || Double.isNaN(value)){
+		if(value == null || value == Integer.MAX_VALUE || Double.isNaN(value)){
 			value = 0D;
 		}
 		

@@ -23,14 +23,14 @@ public class AdaptiveCGGenerator extends IndicatorGenerator {
 	public int init() {
 		super.init();
 		indicatorBuffers(2);
-		initBuffer(this.cg, "CG", 0);
-		initBuffer(this.trigger, "Trigger", 0);
+		initBuffer(this.cg, "CG", DRAW_LINE);
+		initBuffer(this.trigger, "Trigger", DRAW_LINE);
 		// Resets the count to the buffers actually registered, which is 2 here, because each
 		// initBuffer call increments it.
 		indicatorBuffers(this.buffers);
 		// With alpha 0.07 the name reads "Adaptive CG [0.07]". Set alpha before init or the name
 		// will not show it.
-		indicatorShortName((("Adaptive CG [" + MQLConversionFunctions.doubleToString(this.alpha, 2)) + "]"));
+		indicatorShortName("Adaptive CG [" + MQLConversionFunctions.doubleToString(this.alpha, 2) + "]");
 		return (0);
 	}
 	
@@ -61,7 +61,7 @@ public class AdaptiveCGGenerator extends IndicatorGenerator {
 		// 936) = 936. Once all bars are counted it starts at 0, so only the newest bar is redone.
 		bar = Math.min(iBars(this.symbol, this.timeFrame) - bar - 1, iBars(this.symbol, this.timeFrame) - this.drawBegin);
 		while (bar >= 0) {
-			period = iCustom(null, 0, "CyclePeriod", new Object[]{this.alpha, 0, bar});
+			period = iCustom(null, 0, "CyclePeriod", this.alpha, 0, bar);
 			// A period of 21.7 gives length 10. Below 2 the length is 0, the sum is skipped and CG
 			// is 0.
 			length = (int) Math.floor(period / 2.0);
@@ -95,14 +95,14 @@ public class AdaptiveCGGenerator extends IndicatorGenerator {
 	}
 	
 	/**
-	 * The shorter overloads fill in defaults: empty label, type 12, arrow 0, and -1 for the rest.
+	 * The shorter overloads fill in defaults: empty label, DRAW_NONE, arrow 0, and -1 for the rest.
 	 */
 	public void initBuffer(MQLArray1<Double> ibBuffer) {
 		initBuffer(ibBuffer, "");
 	}
 	
 	public void initBuffer(MQLArray1<Double> ibBuffer, String label) {
-		initBuffer(ibBuffer, label, 12);
+		initBuffer(ibBuffer, label, DRAW_NONE);
 	}
 	
 	public void initBuffer(MQLArray1<Double> ibBuffer, String label, int type) {
@@ -128,7 +128,7 @@ public class AdaptiveCGGenerator extends IndicatorGenerator {
 	public void initBuffer(MQLArray1<Double> ibBuffer, String label, int type, int arrow, int style, int width, int clr) {
 		setIndexBuffer(this.buffers, ibBuffer);
 		setIndexLabel(this.buffers, label);
-		setIndexEmptyValue(this.buffers, 2.147483647E09);
+		setIndexEmptyValue(this.buffers, Integer.MAX_VALUE);
 		setIndexDrawBegin(this.buffers, this.drawBegin);
 		setIndexShift(this.buffers, 0);
 		setIndexStyle(this.buffers, type, style, width);

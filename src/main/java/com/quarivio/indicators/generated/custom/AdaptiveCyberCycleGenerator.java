@@ -25,11 +25,11 @@ public class AdaptiveCyberCycleGenerator extends IndicatorGenerator {
 	public int init() {
 		super.init();
 		indicatorBuffers(3);
-		initBuffer(this.cycle, "Cycle", 0);
-		initBuffer(this.trigger, "Trigger", 0);
+		initBuffer(this.cycle, "Cycle", DRAW_LINE);
+		initBuffer(this.trigger, "Trigger", DRAW_LINE);
 		// Smooth takes buffer index 2, with default styling and no label.
 		initBuffer(this.smooth);
-		indicatorShortName((("Adaptive Cyber Cycle [" + MQLConversionFunctions.doubleToString(this.alpha, 2)) + "]"));
+		indicatorShortName("Adaptive Cyber Cycle [" + MQLConversionFunctions.doubleToString(this.alpha, 2) + "]");
 		return (0);
 	}
 	
@@ -60,14 +60,14 @@ public class AdaptiveCyberCycleGenerator extends IndicatorGenerator {
 		while (bar >= 0) {
 			// The weights 1, 2, 2, 1 over four bars sum to 6, so flat prices smooth to themselves.
 			this.smooth.set(bar, (P(bar) + 2.0 * P(bar + 1) + 2.0 * P(bar + 2) + P(bar + 3)) / 6.0);
-			period = iCustom(null, 0, "CyclePeriod", new Object[]{this.alpha, 0, bar});
+			period = iCustom(null, 0, "CyclePeriod", this.alpha, 0, bar);
 			// A period of 20 gives alpha1 = 2 / 21, about 0.095.
 			alpha1 = 2.0 / (1.0 + period);
 
 			// Reads smooth and cycle at bar + 1 and bar + 2, so those older bars must be written
 			// first. The descending loop ensures this within a pass.
-			this.cycle.set(bar, (1.0 - 0.5 * alpha1) * (1.0 - 0.5 * alpha1) * (this.smooth.access(bar).doubleValue() - 2.0 * this.smooth.access(bar + 1).doubleValue() + this.smooth.access(bar + 2).doubleValue()) + 2.0 * (1.0 - alpha1) * this.cycle.access(bar + 1).doubleValue()
-					- (1.0 - alpha1) * (1.0 - alpha1) * this.cycle.access(bar + 2).doubleValue());
+			this.cycle.set(bar, (1.0 - 0.5 * alpha1) * (1.0 - 0.5 * alpha1) * (this.smooth.access(bar) - 2.0 * this.smooth.access(bar + 1) + this.smooth.access(bar + 2)) + 2.0 * (1.0 - alpha1) * this.cycle.access(bar + 1)
+					- (1.0 - alpha1) * (1.0 - alpha1) * this.cycle.access(bar + 2));
 			if (bar > iBars(this.symbol, this.timeFrame) - this.drawBegin - 4) {
 				this.cycle.set(bar, (P(bar) - 2.0 * P(bar + 1) + P(bar + 2)) / 4.0);
 			}
@@ -91,7 +91,7 @@ public class AdaptiveCyberCycleGenerator extends IndicatorGenerator {
 	}
 	
 	public void initBuffer(MQLArray1<Double> ibBuffer, String label) {
-		initBuffer(ibBuffer, label, 12);
+		initBuffer(ibBuffer, label, DRAW_NONE);
 	}
 	
 	public void initBuffer(MQLArray1<Double> ibBuffer, String label, int type) {
@@ -117,7 +117,7 @@ public class AdaptiveCyberCycleGenerator extends IndicatorGenerator {
 	public void initBuffer(MQLArray1<Double> ibBuffer, String label, int type, int arrow, int style, int width, int clr) {
 		setIndexBuffer(this.buffers, ibBuffer);
 		setIndexLabel(this.buffers, label);
-		setIndexEmptyValue(this.buffers, 2.147483647E09);
+		setIndexEmptyValue(this.buffers, Integer.MAX_VALUE);
 		setIndexDrawBegin(this.buffers, this.drawBegin);
 		setIndexShift(this.buffers, 0);
 		setIndexStyle(this.buffers, type, style, width);

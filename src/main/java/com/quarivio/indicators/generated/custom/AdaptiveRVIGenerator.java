@@ -27,20 +27,20 @@ public class AdaptiveRVIGenerator extends IndicatorGenerator {
     public int init() {
         super.init();
         indicatorBuffers(4);
-        initBuffer(this.rVI, "RVI", 0);
-        initBuffer(this.trigger, "Trigger", 0);
+        initBuffer(this.rVI, "RVI", DRAW_LINE);
+        initBuffer(this.trigger, "Trigger", DRAW_LINE);
         // Value1 and value2 take indices 2 and 3 with default styling. They hold the per-bar terms
         // that are summed below.
         initBuffer(this.value1);
         initBuffer(this.value2);
-        indicatorShortName((("Adaptive RVI [" + MQLConversionFunctions.doubleToString(this.alpha, 2)) + "]"));
+        indicatorShortName("Adaptive RVI [" + MQLConversionFunctions.doubleToString(this.alpha, 2) + "]");
         return (0);
     }
 
     public int start() {
         int bar, i;
         double avgPeriod;
-        double alpha1, alpha2, alpha3, alpha4;
+        double cyclePeriod1, cyclePeriod2, cyclePeriod3, cyclePeriod4;
         double num, denom;
         int length;
 
@@ -65,13 +65,13 @@ public class AdaptiveRVIGenerator extends IndicatorGenerator {
         // and nothing counted it starts at 936.
         bar = Math.min(iBars(this.symbol, this.timeFrame) - bar - 1, iBars(this.symbol, this.timeFrame) - this.drawBegin);
         while (bar >= 0) {
-            alpha1 = iCustom(null, 0, "CyclePeriod", new Object[]{this.alpha, 0, bar});
-            alpha2 = iCustom(null, 0, "CyclePeriod", new Object[]{this.alpha, 0, bar + 1});
-            alpha3 = iCustom(null, 0, "CyclePeriod", new Object[]{this.alpha, 0, bar + 2});
-            alpha4 = iCustom(null, 0, "CyclePeriod", new Object[]{this.alpha, 0, bar + 3});
+            cyclePeriod1 = iCustom(null, 0, "CyclePeriod", this.alpha, 0, bar);
+            cyclePeriod2 = iCustom(null, 0, "CyclePeriod", this.alpha, 0, bar + 1);
+            cyclePeriod3 = iCustom(null, 0, "CyclePeriod", this.alpha, 0, bar + 2);
+            cyclePeriod4 = iCustom(null, 0, "CyclePeriod", this.alpha, 0, bar + 3);
             // The weights 4, 3, 2, 1 sum to 10 but the divisor is 20, so this is half the weighted
             // period. Four periods of 20 give 10.
-            avgPeriod = (4.0 * alpha1 + 3.0 * alpha2 + 2.0 * alpha3 + alpha4) / 20.0;
+            avgPeriod = (4.0 * cyclePeriod1 + 3.0 * cyclePeriod2 + 2.0 * cyclePeriod3 + cyclePeriod4) / 20.0;
             length = (int) Math.floor(avgPeriod);
 
             // Close minus open over four bars, weighted 1, 2, 2, 1 and divided by their sum of 6.
@@ -85,8 +85,8 @@ public class AdaptiveRVIGenerator extends IndicatorGenerator {
             // Value1 and value2 at bar + i, for i above 0, were written earlier, because the loop
             // runs from old to new.
             for (i = 0; i < length; i++) {
-                num += this.value1.access(bar + i).doubleValue();
-                denom += this.value2.access(bar + i).doubleValue();
+                num += this.value1.access(bar + i);
+                denom += this.value2.access(bar + i);
             }
             // A range sum of zero, or a length of 0, gives an RVI of 0 rather than a division by
             // zero.
@@ -107,7 +107,7 @@ public class AdaptiveRVIGenerator extends IndicatorGenerator {
     }
 
     public void initBuffer(MQLArray1<Double> ibBuffer, String label) {
-        initBuffer(ibBuffer, label, 12);
+        initBuffer(ibBuffer, label, DRAW_NONE);
     }
 
     public void initBuffer(MQLArray1<Double> ibBuffer, String label, int type) {
@@ -133,7 +133,7 @@ public class AdaptiveRVIGenerator extends IndicatorGenerator {
     public void initBuffer(MQLArray1<Double> ibBuffer, String label, int type, int arrow, int style, int width, int clr) {
         setIndexBuffer(this.buffers, ibBuffer);
         setIndexLabel(this.buffers, label);
-        setIndexEmptyValue(this.buffers, 2.147483647E09);
+        setIndexEmptyValue(this.buffers, Integer.MAX_VALUE);
         setIndexDrawBegin(this.buffers, this.drawBegin);
         setIndexShift(this.buffers, 0);
         setIndexStyle(this.buffers, type, style, width);

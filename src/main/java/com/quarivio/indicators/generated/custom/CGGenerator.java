@@ -26,9 +26,9 @@ public class CGGenerator extends IndicatorGenerator {
 		// init does not update it.
 		this.drawBegin = this.length;
 		indicatorBuffers(2);
-		initBuffer(this.cg, "CG", 0);
-		initBuffer(this.trigger, "Trigger", 0);
-		indicatorShortName((("CG [" + MQLConversionFunctions.integerToString(this.length)) + "]"));
+		initBuffer(this.cg, "CG", DRAW_LINE);
+		initBuffer(this.trigger, "Trigger", DRAW_LINE);
+		indicatorShortName("CG [" + MQLConversionFunctions.integerToString(this.length) + "]");
 		return (0);
 	}
 	
@@ -91,7 +91,7 @@ public class CGGenerator extends IndicatorGenerator {
 	}
 	
 	public void initBuffer(MQLArray1<Double> ibBuffer, String label) {
-		initBuffer(ibBuffer, label, 12);
+		initBuffer(ibBuffer, label, DRAW_NONE);
 	}
 	
 	public void initBuffer(MQLArray1<Double> ibBuffer, String label, int type) {
@@ -117,7 +117,7 @@ public class CGGenerator extends IndicatorGenerator {
 	public void initBuffer(MQLArray1<Double> ibBuffer, String label, int type, int arrow, int style, int width, int clr) {
 		setIndexBuffer(this.buffers, ibBuffer);
 		setIndexLabel(this.buffers, label);
-		setIndexEmptyValue(this.buffers, 2.147483647E09);
+		setIndexEmptyValue(this.buffers, Integer.MAX_VALUE);
 		setIndexDrawBegin(this.buffers, this.drawBegin);
 		setIndexShift(this.buffers, 0);
 		setIndexStyle(this.buffers, type, style, width);

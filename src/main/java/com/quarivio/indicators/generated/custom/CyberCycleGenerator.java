@@ -21,8 +21,8 @@ public int init() {
 	super.init();
 	//---- indicators
 	indicatorBuffers(3);
-	initBuffer(cycle, "Cycle", 0);
-	initBuffer(trigger, "Trigger", 0);
+	initBuffer(cycle, "Cycle", DRAW_LINE);
+	initBuffer(trigger, "Trigger", DRAW_LINE);
 	initBuffer(smooth);
 	indicatorShortName("Cyber Cycle [" + MQLConversionFunctions.doubleToString(alpha, 2) + "]");
 	return 0;
@@ -72,7 +72,7 @@ public void initBuffer(MQLArray1<Double> array){
 	initBuffer(array, "");
 }
 public void initBuffer(MQLArray1<Double> array, String label) {
-	initBuffer(array, label, 12);
+	initBuffer(array, label, DRAW_NONE);
 }
 public void initBuffer(MQLArray1<Double> array, String label, int type) {
 	initBuffer(array, label, type, 0);

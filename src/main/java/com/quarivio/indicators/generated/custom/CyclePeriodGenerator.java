@@ -28,7 +28,7 @@ public int init() {
 	indicatorBuffers(7);
 	// cPeriod is buffer 0 and the only labelled line. The other six buffers are intermediate
 	// series.
-	initBuffer(cPeriod, "Cycle Period", 0);
+	initBuffer(cPeriod, "Cycle Period", DRAW_LINE);
 	initBuffer(smooth);
 	initBuffer(cycle);
 	initBuffer(q1);
@@ -107,7 +107,7 @@ public void initBuffer(MQLArray1<Double> array){
 	initBuffer(array, "");
 }
 public void initBuffer(MQLArray1<Double> array, String label) {
-	initBuffer(array, label, 12);
+	initBuffer(array, label, DRAW_NONE);
 }
 public void initBuffer(MQLArray1<Double> array, String label, int type) {
 	initBuffer(array, label, type, 0);

@@ -23,8 +23,8 @@ public int init() {
 	//---- indicators
 	drawBegin = length;
 	indicatorBuffers(5);
-	initBuffer(fisherCG, "Fisher CG", 0);
-	initBuffer(trigger, "Trigger", 0);
+	initBuffer(fisherCG, "Fisher CG", DRAW_LINE);
+	initBuffer(trigger, "Trigger", DRAW_LINE);
 	initBuffer(cG);
 	initBuffer(value1);
 	initBuffer(value2);
@@ -91,7 +91,7 @@ public void initBuffer(MQLArray1<Double> array){
 	initBuffer(array, "");
 }
 public void initBuffer(MQLArray1<Double> array, String label) {
-	initBuffer(array, label, 12);
+	initBuffer(array, label, DRAW_NONE);
 }
 public void initBuffer(MQLArray1<Double> array, String label, int type) {
 	initBuffer(array, label, type, 0);

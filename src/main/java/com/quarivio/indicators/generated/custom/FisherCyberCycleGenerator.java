@@ -29,8 +29,8 @@ public class FisherCyberCycleGenerator extends IndicatorGenerator {
 
 		// ---- indicators
 		indicatorBuffers(5);
-		initBuffer(FisherCC, "Fisher Cyber Cycle", 0);
-		initBuffer(Trigger, "Trigger", 0);
+		initBuffer(FisherCC, "Fisher Cyber Cycle", DRAW_LINE);
+		initBuffer(Trigger, "Trigger", DRAW_LINE);
 		initBuffer(Smooth);
 		initBuffer(Cycle);
 		initBuffer(value1);
@@ -65,8 +65,8 @@ public class FisherCyberCycleGenerator extends IndicatorGenerator {
 		for (i = nLimit; i >= 0; i--) {
 			Smooth.set(i, (P(i) + 2.0 * P(i + 1) + 2.0 * P(i + 2) + P(i + 3)) / 6.0);
 			Cycle.set(i, (1 - 0.5 * alpha) * (1 - 0.5 * alpha)
-					* (Smooth.access(i).doubleValue() - 2.0 * Smooth.access(i + 1).doubleValue() + Smooth.access(i + 2).doubleValue())
-					+ 2.0 * (1 - alpha) * Cycle.access(i + 1).doubleValue() - (1 - alpha) * (1 - alpha) * Cycle.access(i + 2).doubleValue());
+					* (Smooth.access(i) - 2.0 * Smooth.access(i + 1) + Smooth.access(i + 2))
+					+ 2.0 * (1 - alpha) * Cycle.access(i + 1) - (1 - alpha) * (1 - alpha) * Cycle.access(i + 2));
 
 			// The two oldest computed bars have no earlier Cycle values to recurse on, so they are
 			// seeded with a plain second difference of price. With 100 bars and length 8, these
@@ -76,10 +76,10 @@ public class FisherCyberCycleGenerator extends IndicatorGenerator {
 			}
 
 			// This finds the highest and lowest Cycle values over the length bars starting at i.
-			double HH = Cycle.access(i).doubleValue();
-			double LL = Cycle.access(i).doubleValue();
+			double HH = Cycle.access(i);
+			double LL = Cycle.access(i);
 			for (ii = 0; ii < length; ii++) {
-				double Price2 = Cycle.access(i + ii).doubleValue();
+				double Price2 = Cycle.access(i + ii);
 				HH = Math.max(HH, Price2);
 				LL = Math.min(LL, Price2);
 			}
@@ -87,15 +87,15 @@ public class FisherCyberCycleGenerator extends IndicatorGenerator {
 			value1.set(i, 0.0);
 			// A flat window leaves value1 at 0 instead of dividing by zero.
 			if (HH != LL)
-				value1.set(i, (Cycle.access(i).doubleValue() - LL) / (HH - LL));
+				value1.set(i, (Cycle.access(i) - LL) / (HH - LL));
 
 			// The weights 4, 3, 2 and 1 sum to 10, so the result stays in [0, 1] whenever value1
 			// does.
-			FisherCC.set(i, (4.0 * value1.access(i).doubleValue() + 3.0 * value1.access(i + 1).doubleValue() + 2.0 * value1.access(i + 2).doubleValue()
-					+ value1.access(i + 3).doubleValue()) / 10.0);
+			FisherCC.set(i, (4.0 * value1.access(i) + 3.0 * value1.access(i + 1) + 2.0 * value1.access(i + 2)
+					+ value1.access(i + 3)) / 10.0);
 			// Scaling by 1.98 maps [0, 1] onto [-0.99, 0.99], which keeps the log argument finite.
 			// An input of 1 gives 0.5 * ln(199), about 2.65.
-			FisherCC.set(i, 0.5 * Math.log((1.0 + 1.98 * (FisherCC.access(i).doubleValue() - 0.5)) / (1.0 - 1.98 * (FisherCC.access(i).doubleValue() - 0.5))));
+			FisherCC.set(i, 0.5 * Math.log((1.0 + 1.98 * (FisherCC.access(i) - 0.5)) / (1.0 - 1.98 * (FisherCC.access(i) - 0.5))));
 
 			Trigger.set(i, FisherCC.access(i + 1));
 
@@ -121,7 +121,7 @@ public class FisherCyberCycleGenerator extends IndicatorGenerator {
 	}
 
 	public void initBuffer(MQLArray1<Double> array, String label) {
-		initBuffer(array, label, 12);
+		initBuffer(array, label, DRAW_NONE);
 	}
 
 	public void initBuffer(MQLArray1<Double> array, String label, int type) {
@@ -142,12 +142,12 @@ public class FisherCyberCycleGenerator extends IndicatorGenerator {
 
 	/**
 	 * Each call registers the array under the next buffer index, so the call order fixes the
-	 * index. The shorter overloads default to type 12, arrow 0, and style and width -1.
+	 * index. The shorter overloads default to DRAW_NONE, arrow 0, and style and width -1.
 	 */
 	public void initBuffer(MQLArray1<Double> array, String label, int type, int arrow, int style, int width, int clr) {
 		setIndexBuffer(buffers, array);
 		setIndexLabel(buffers, label);
-		setIndexEmptyValue(buffers, 2.147483647E09);
+		setIndexEmptyValue(buffers, Integer.MAX_VALUE);
 		setIndexDrawBegin(buffers, drawBegin);
 		setIndexShift(buffers, 0/* Shift */);
 		setIndexStyle(buffers, type, style, width);

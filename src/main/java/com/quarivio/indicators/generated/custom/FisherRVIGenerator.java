@@ -30,8 +30,8 @@ public class FisherRVIGenerator extends IndicatorGenerator {
 
 		// ---- indicators
 		indicatorBuffers(7);
-		initBuffer(FisherRVI, "Fisher RVI", 0);
-		initBuffer(Trigger, "Trigger", 0);
+		initBuffer(FisherRVI, "Fisher RVI", DRAW_LINE);
+		initBuffer(Trigger, "Trigger", DRAW_LINE);
 		initBuffer(RVI);
 		initBuffer(value1);
 		initBuffer(value2);
@@ -77,8 +77,8 @@ public class FisherRVIGenerator extends IndicatorGenerator {
 			// Both sums cover the length bars starting at i, so RVI is a ratio of window sums
 			// rather than an average of per-bar ratios.
 			for (ii = 0; ii < length; ii++) {
-				num += value1.access(i + ii).doubleValue();
-				denom += value2.access(i + ii).doubleValue();
+				num += value1.access(i + ii);
+				denom += value2.access(i + ii);
 			}
 			// A window whose bars all have zero range gives an RVI of 0.
 			if (denom != 0.0) {
@@ -87,10 +87,10 @@ public class FisherRVIGenerator extends IndicatorGenerator {
 				RVI.set(i, 0.0);
 			}
 
-			double hh = RVI.access(i).doubleValue();
-			double ll = RVI.access(i).doubleValue();
+			double hh = RVI.access(i);
+			double ll = RVI.access(i);
 			for (ii = 0; ii < length; ii++) {
-				double Price2 = RVI.access(i + ii).doubleValue();
+				double Price2 = RVI.access(i + ii);
 				hh = Math.max(hh, Price2);
 				ll = Math.min(ll, Price2);
 			}
@@ -98,14 +98,14 @@ public class FisherRVIGenerator extends IndicatorGenerator {
 			value3.set(i, 0.0);
 			// A flat RVI window leaves value3 at 0 instead of dividing by zero.
 			if (hh != ll)
-				value3.set(i, (RVI.access(i).doubleValue() - ll) / (hh - ll));
+				value3.set(i, (RVI.access(i) - ll) / (hh - ll));
 
 			// The weights 4, 3, 2 and 1 sum to 10, keeping value4 in [0, 1].
-			value4.set(i, (4.0 * value3.access(i).doubleValue() + 3.0 * value3.access(i + 1).doubleValue() + 2.0 * value3.access(i + 2).doubleValue()
-					+ value3.access(i + 3).doubleValue()) / 10.0);
+			value4.set(i, (4.0 * value3.access(i) + 3.0 * value3.access(i + 1) + 2.0 * value3.access(i + 2)
+					+ value3.access(i + 3)) / 10.0);
 			// Scaling by 1.98 keeps the log argument finite. An input of 0 gives 0.5 * ln(0.01 /
 			// 1.99), about -2.65.
-			FisherRVI.set(i, 0.5 * Math.log((1.0 + 1.98 * (value4.access(i).doubleValue() - 0.5)) / (1.0 - 1.98 * (value4.access(i).doubleValue() - 0.5))));
+			FisherRVI.set(i, 0.5 * Math.log((1.0 + 1.98 * (value4.access(i) - 0.5)) / (1.0 - 1.98 * (value4.access(i) - 0.5))));
 
 			Trigger.set(i, FisherRVI.access(i + 1));
 		}
@@ -117,7 +117,7 @@ public class FisherRVIGenerator extends IndicatorGenerator {
 	}
 
 	public void initBuffer(MQLArray1<Double> array, String label) {
-		initBuffer(array, label, 12);
+		initBuffer(array, label, DRAW_NONE);
 	}
 
 	public void initBuffer(MQLArray1<Double> array, String label, int type) {
@@ -143,7 +143,7 @@ public class FisherRVIGenerator extends IndicatorGenerator {
 	public void initBuffer(MQLArray1<Double> array, String label, int type, int arrow, int style, int width, int clr) {
 		setIndexBuffer(buffers, array);
 		setIndexLabel(buffers, label);
-		setIndexEmptyValue(buffers, 2.147483647E09);
+		setIndexEmptyValue(buffers, Integer.MAX_VALUE);
 		setIndexDrawBegin(buffers, drawBegin);
 		setIndexShift(buffers, 0/* Shift */);
 		setIndexStyle(buffers, type, style, width);

@@ -24,8 +24,8 @@ public class FisherTransformGenerator extends IndicatorGenerator {
 
 		// ---- indicators
 		indicatorBuffers(3);
-		initBuffer(Fisher, "Fisher", 0);
-		initBuffer(Trigger, "Trigger", 0);
+		initBuffer(Fisher, "Fisher", DRAW_LINE);
+		initBuffer(Trigger, "Trigger", DRAW_LINE);
 		initBuffer(value1);
 
 		indicatorShortName("Fisher Tranform [" + MQLConversionFunctions.integerToString(length) + "]");
@@ -70,16 +70,16 @@ public class FisherTransformGenerator extends IndicatorGenerator {
 			// The position within the range is shifted to [-0.5, 0.5] and half of the previous
 			// value is added. A flat window, where MaxH equals MinL, adds no position, so only half
 			// of the previous value remains.
-			value1.set(i, 1.0 * (MaxH != MinL ? (P(i) - MinL) / (MaxH - MinL) - 0.5 : 0.0) + 0.5 * value1.access(i + 1).doubleValue());
+			value1.set(i, 1.0 * (MaxH != MinL ? (P(i) - MinL) / (MaxH - MinL) - 0.5 : 0.0) + 0.5 * value1.access(i + 1));
 
 			// The clamps keep the log argument finite. At 0.9999 the next term is 0.25 *
 			// ln(19999), about 2.48.
-			if (value1.access(i).doubleValue() > 0.9999)
+			if (value1.access(i) > 0.9999)
 				value1.set(i, 0.9999);
-			if (value1.access(i).doubleValue() < -0.9999)
+			if (value1.access(i) < -0.9999)
 				value1.set(i, -0.9999);
 
-			Fisher.set(i, 0.25 * Math.log((1.0 + value1.access(i).doubleValue()) / (1.0 - value1.access(i).doubleValue())) + 0.5 * Fisher.access(i + 1).doubleValue());
+			Fisher.set(i, 0.25 * Math.log((1.0 + value1.access(i)) / (1.0 - value1.access(i))) + 0.5 * Fisher.access(i + 1));
 			Trigger.set(i, Fisher.access(i + 1));
 
 			// The two oldest computed bars are shown as zero in both lines.
@@ -104,7 +104,7 @@ public class FisherTransformGenerator extends IndicatorGenerator {
 	}
 
 	public void initBuffer(MQLArray1<Double> array, String label) {
-		initBuffer(array, label, 12);
+		initBuffer(array, label, DRAW_NONE);
 	}
 
 	public void initBuffer(MQLArray1<Double> array, String label, int type) {
@@ -130,7 +130,7 @@ public class FisherTransformGenerator extends IndicatorGenerator {
 	public void initBuffer(MQLArray1<Double> array, String label, int type, int arrow, int style, int width, int clr) {
 		setIndexBuffer(buffers, array);
 		setIndexLabel(buffers, label);
-		setIndexEmptyValue(buffers, 2.147483647E09);
+		setIndexEmptyValue(buffers, Integer.MAX_VALUE);
 		setIndexDrawBegin(buffers, drawBegin);
 		setIndexShift(buffers, 0/* Shift */);
 		setIndexStyle(buffers, type, style, width);

@@ -24,8 +24,8 @@ public class InstantaneousTrendlineGenerator extends IndicatorGenerator {
     public int init() {
         super.init();
         indicatorBuffers(2);
-        initBuffer(trendline, "Instantaneous Trendline", 0);
-        initBuffer(trigger, "Trigger", 0);
+        initBuffer(trendline, "Instantaneous Trendline", DRAW_LINE);
+        initBuffer(trigger, "Trigger", DRAW_LINE);
 
         indicatorShortName("Instantaneous Trendline [" + 
                 MQLConversionFunctions.doubleToString(alpha, 2) + "]");
@@ -73,7 +73,7 @@ public class InstantaneousTrendlineGenerator extends IndicatorGenerator {
     }
 
     public void initBuffer(MQLArray1<Double> buffer, String label) {
-        initBuffer(buffer, label, 12);
+        initBuffer(buffer, label, DRAW_NONE);
     }
 
     public void initBuffer(MQLArray1<Double> buffer, String label, int type) {

@@ -12,8 +12,8 @@ public class LaguerreFilterGenerator extends IndicatorGenerator {
     double gamma = 0.8d;
 
     /**
-     * filter and fIR are drawn as lines. l0 to l3 hold the four Laguerre stages and use draw type
-     * 12, which MQL4 defines as DRAW_NONE, so they are not drawn.
+     * filter and fIR are drawn as lines. l0 to l3 hold the four Laguerre stages and use DRAW_NONE,
+     * so they are not drawn.
      */
     MQLArray1<Double> filter = new MQLArray1<Double>(Double.class);
     MQLArray1<Double> fIR = new MQLArray1<Double>(Double.class);
@@ -31,8 +31,8 @@ public class LaguerreFilterGenerator extends IndicatorGenerator {
         // Six must equal the number of initBuffer calls below, since each call takes the next
         // index.
         indicatorBuffers(6);
-        initBuffer(filter, "Laguerre Filter", 0);
-        initBuffer(fIR, "FIR", 0);
+        initBuffer(filter, "Laguerre Filter", DRAW_LINE);
+        initBuffer(fIR, "FIR", DRAW_LINE);
         initBuffer(l0);
         initBuffer(l1);
         initBuffer(l2);
@@ -99,7 +99,7 @@ public class LaguerreFilterGenerator extends IndicatorGenerator {
     }
 
     public void initBuffer(MQLArray1<Double> buffer, String label) {
-        initBuffer(buffer, label, 12);
+        initBuffer(buffer, label, DRAW_NONE);
     }
 
     public void initBuffer(MQLArray1<Double> buffer, String label, int type) {

@@ -28,7 +28,7 @@ public class LaguerreRSIGenerator extends IndicatorGenerator {
     public int init() {
         super.init();
         indicatorBuffers(5);
-        initBuffer(rSI, "Laguerre RSI", 0);
+        initBuffer(rSI, "Laguerre RSI", DRAW_LINE);
         initBuffer(l0);
         initBuffer(l1);
         initBuffer(l2);
@@ -91,7 +91,7 @@ public class LaguerreRSIGenerator extends IndicatorGenerator {
     }
 
     public void initBuffer(MQLArray1<Double> buffer, String label) {
-        initBuffer(buffer, label, 12);
+        initBuffer(buffer, label, DRAW_NONE);
     }
 
     public void initBuffer(MQLArray1<Double> buffer, String label, int type) {
@@ -115,7 +115,7 @@ public class LaguerreRSIGenerator extends IndicatorGenerator {
         setIndexLabel(buffers, label);
         // The empty value is Integer.MAX_VALUE rather than 0.0, so an RSI of exactly 0 is still
         // drawn.
-        setIndexEmptyValue(buffers, 2.147483647E09);
+        setIndexEmptyValue(buffers, Integer.MAX_VALUE);
         setIndexDrawBegin(buffers, drawBegin);
         setIndexShift(buffers, 0);
         setIndexStyle(buffers, type, style, width);

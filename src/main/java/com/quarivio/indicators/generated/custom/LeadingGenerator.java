@@ -25,8 +25,8 @@ public class LeadingGenerator extends IndicatorGenerator {
         indicatorBuffers(3);
         // Buffer 0 is netLead, shown under the label "Lead". Buffer 1 is the EMA, and lead is
         // hidden at index 2.
-        initBuffer(netLead, "Lead", 0);
-        initBuffer(eMA, "EMA", 0);
+        initBuffer(netLead, "Lead", DRAW_LINE);
+        initBuffer(eMA, "EMA", DRAW_LINE);
         initBuffer(lead);
 
         // The name shows both alphas as they stand at init.
@@ -86,7 +86,7 @@ public class LeadingGenerator extends IndicatorGenerator {
     }
 
     public void initBuffer(MQLArray1<Double> buffer, String label) {
-        initBuffer(buffer, label, 12);
+        initBuffer(buffer, label, DRAW_NONE);
     }
 
     public void initBuffer(MQLArray1<Double> buffer, String label, int type) {

@@ -21,7 +21,7 @@ public class ModifiedOptimumEllipticFilterGenerator extends IndicatorGenerator
 
         indicatorBuffers( 1 );
 
-        initBuffer( smooth, "MOEF", 0 );
+        initBuffer( smooth, "MOEF", DRAW_LINE );
 
         indicatorShortName( "ModifiedOptimumEllipticFilter" );
 
@@ -85,7 +85,7 @@ public class ModifiedOptimumEllipticFilterGenerator extends IndicatorGenerator
 
     public void initBuffer( MQLArray1<Double> array, String label )
     {
-        initBuffer( array, label, 12 );
+        initBuffer( array, label, DRAW_NONE );
     }
 
     public void initBuffer( MQLArray1<Double> array, String label, int type )

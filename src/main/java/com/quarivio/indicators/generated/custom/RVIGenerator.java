@@ -35,9 +35,9 @@ public class RVIGenerator extends IndicatorGenerator
 
         indicatorBuffers( 4 );
 
-        initBuffer( rVI, "RVI", 0 );
+        initBuffer( rVI, "RVI", DRAW_LINE );
 
-        initBuffer( trigger, "Trigger", 0 );
+        initBuffer( trigger, "Trigger", DRAW_LINE );
 
         initBuffer( value1 );
 
@@ -111,7 +111,7 @@ public class RVIGenerator extends IndicatorGenerator
 
     public void initBuffer( MQLArray1<Double> array, String label )
     {
-        initBuffer( array, label, 12 );
+        initBuffer( array, label, DRAW_NONE );
     }
 
     public void initBuffer( MQLArray1<Double> array, String label, int type )

@@ -32,9 +32,9 @@ public class SinewaveGenerator extends IndicatorGenerator
 
         indicatorBuffers( 4 );
 
-        initBuffer( sine, "Sine", 0 );
+        initBuffer( sine, "Sine", DRAW_LINE );
 
-        initBuffer( leadSine, "Lead", 0 );
+        initBuffer( leadSine, "Lead", DRAW_LINE );
 
         initBuffer( cycle );
 
@@ -160,7 +160,7 @@ public class SinewaveGenerator extends IndicatorGenerator
 
     public void initBuffer( MQLArray1<Double> array, String label )
     {
-        initBuffer( array, label, 12 );
+        initBuffer( array, label, DRAW_NONE );
     }
 
     public void initBuffer( MQLArray1<Double> array, String label, int type )

@@ -32,7 +32,7 @@ public class SmoothedAdaptiveMomentumGenerator extends IndicatorGenerator {
 	public int init() {
 		super.init();
 		indicatorBuffers(1);
-		initBuffer(momentum, "Momentum", 0);
+		initBuffer(momentum, "Momentum", DRAW_LINE);
 		indicatorShortName("Smoothed Adaptive Momentum ["
 				+ MQLConversionFunctions.doubleToString(alpha, 2) + ", "
 				+ MQLConversionFunctions.integerToString(cutoff) + "]");
@@ -113,7 +113,7 @@ public class SmoothedAdaptiveMomentumGenerator extends IndicatorGenerator {
 	}
 	
 	public void initBuffer(MQLArray1<Double> array, String label) {
-		initBuffer(array, label, 12);
+		initBuffer(array, label, DRAW_NONE);
 		
 	}
 	
@@ -136,7 +136,7 @@ public class SmoothedAdaptiveMomentumGenerator extends IndicatorGenerator {
 	public void initBuffer(MQLArray1<Double> array, String label, int drawType,	int arrowCode, int drawStyle, int lineWidth, int clr){
 		setIndexBuffer(buffers, array);
 		setIndexLabel(buffers, label);
-		setIndexEmptyValue(buffers, 2.147483647E09);
+		setIndexEmptyValue(buffers, Integer.MAX_VALUE);
 		// drawBegin is read here, so it must be final before initBuffer runs.
 		setIndexDrawBegin(buffers, drawBegin);
 		setIndexShift(buffers, 0);

@@ -29,8 +29,8 @@ public class StochasticCGGenerator extends IndicatorGenerator {
 		// Only the first two buffers are labeled; cG and value1 hold intermediate values that
 		// later bars read back.
 		indicatorBuffers(4);
-		initBuffer(stocCG, "Stochastic CG", 0);
-		initBuffer(trigger, "Trigger", 0);
+		initBuffer(stocCG, "Stochastic CG", DRAW_LINE);
+		initBuffer(trigger, "Trigger", DRAW_LINE);
 		initBuffer(cG);
 		initBuffer(value1);
 		indicatorShortName("Stochastic CG ["
@@ -114,7 +114,7 @@ public class StochasticCGGenerator extends IndicatorGenerator {
 	}
 	
 	public void initBuffer(MQLArray1<Double> array, String label) {
-		initBuffer(array, label, 12);
+		initBuffer(array, label, DRAW_NONE);
 		
 	}
 	
@@ -137,7 +137,7 @@ public class StochasticCGGenerator extends IndicatorGenerator {
 	public void initBuffer(MQLArray1<Double> array, String label, int drawType,	int arrowCode, int drawStyle, int lineWidth, int clr){
 		setIndexBuffer(buffers, array);
 		setIndexLabel(buffers, label);
-		setIndexEmptyValue(buffers, 2.147483647E09);
+		setIndexEmptyValue(buffers, Integer.MAX_VALUE);
 		setIndexDrawBegin(buffers, drawBegin);
 		setIndexShift(buffers, 0);
 		setIndexStyle(buffers, drawType, drawStyle, lineWidth);

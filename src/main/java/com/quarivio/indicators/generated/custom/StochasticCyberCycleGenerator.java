@@ -30,8 +30,8 @@ public class StochasticCyberCycleGenerator extends IndicatorGenerator {
 		// Must precede initBuffer, which copies drawBegin into every buffer.
 		drawBegin = length;
 		indicatorBuffers(5);
-		initBuffer(stocCC, "Stochastic Cyber Cycle", 0);
-		initBuffer(trigger, "Trigger", 0);
+		initBuffer(stocCC, "Stochastic Cyber Cycle", DRAW_LINE);
+		initBuffer(trigger, "Trigger", DRAW_LINE);
 		initBuffer(smooth);
 		initBuffer(cycle);
 		initBuffer(value1);
@@ -122,7 +122,7 @@ public class StochasticCyberCycleGenerator extends IndicatorGenerator {
 	}
 	
 	public void initBuffer(MQLArray1<Double> array, String label) {
-		initBuffer(array, label, 12);
+		initBuffer(array, label, DRAW_NONE);
 		
 	}
 	
@@ -145,7 +145,7 @@ public class StochasticCyberCycleGenerator extends IndicatorGenerator {
 	public void initBuffer(MQLArray1<Double> array, String label, int drawType,	int arrowCode, int drawStyle, int lineWidth, int clr){
 		setIndexBuffer(buffers, array);
 		setIndexLabel(buffers, label);
-		setIndexEmptyValue(buffers, 2.147483647E09);
+		setIndexEmptyValue(buffers, Integer.MAX_VALUE);
 		setIndexDrawBegin(buffers, drawBegin);
 		setIndexShift(buffers, 0);
 		setIndexStyle(buffers, drawType, drawStyle, lineWidth);

@@ -30,8 +30,8 @@ public class StochasticRSIGenerator extends IndicatorGenerator {
 		indicatorBuffers(3);
 		// initBuffer numbers buffers in call order (stocRSI 0, trigger 1, value3 2), matching the
 		// count of 3 above.
-		initBuffer(stocRSI,"Stochastic RSI",0);
-		initBuffer(trigger,"Trigger",0);
+		initBuffer(stocRSI,"Stochastic RSI",DRAW_LINE);
+		initBuffer(trigger,"Trigger",DRAW_LINE);
 		initBuffer(value3);
 		indicatorShortName("Stochastic RSI ["+MQLConversionFunctions.integerToString(rSILength)+", "+MQLConversionFunctions.integerToString(stocLength)+", "+MQLConversionFunctions.integerToString(wMALength)+"]");
 		return 0;
@@ -62,13 +62,13 @@ public class StochasticRSIGenerator extends IndicatorGenerator {
 		// bar is redone.
 		limit = Math.min(iBars(symbol,timeFrame)-countedBars-1,iBars(symbol,timeFrame)-drawBegin);
 		for(shift = limit; shift>=0; shift--) {
-			rsi = iRSI(null,0,rSILength,0,shift);
+			rsi = iRSI(null,0,rSILength,PRICE_CLOSE,shift);
 			hh=rsi;
 			ll=rsi;
 			// The window covers this bar and stocLength-1 older ones. At i=0 it repeats the
 			// current RSI, which hh and ll already hold.
 			for(int i=0; i<stocLength; i++) {
-				tmp=iRSI(null,0,rSILength,0,shift+i);
+				tmp=iRSI(null,0,rSILength,PRICE_CLOSE,shift+i);
 				hh=Math.max(hh,tmp);
 				ll=Math.min(ll,tmp);
 			}
@@ -85,8 +85,7 @@ public class StochasticRSIGenerator extends IndicatorGenerator {
 		// This runs after the first loop so value3 is filled for the bars the average reads. It
 		// maps the 0..1 average to -1..1, so 0.5 gives 0 and 1 gives 1.
 		for(shift = limit-1; shift >= 0; shift--) {
-			// method 3: linear weighted moving average
-			stocRSI.set(shift,2.0*(MQLCommon.iMAOnArray(value3,0,wMALength,0,3,shift)-0.5));
+			stocRSI.set(shift,2.0*(MQLCommon.iMAOnArray(value3,0,wMALength,0,MODE_LWMA,shift)-0.5));
 
 			// Trigger copies stocRSI of the next older bar, so it lags one bar.
 			trigger.set(shift,stocRSI.access(shift+1));
@@ -99,7 +98,7 @@ public class StochasticRSIGenerator extends IndicatorGenerator {
 	 * index.
 	 */
 	public void initBuffer(MQLArray1<Double> array) { initBuffer(array, ""); }
-	public void initBuffer(MQLArray1<Double> array, String label) { initBuffer(array, label, 12); }
+	public void initBuffer(MQLArray1<Double> array, String label) { initBuffer(array, label, DRAW_NONE); }
 	public void initBuffer(MQLArray1<Double> array, String label, int type) { initBuffer(array, label, type, 0); }
 	public void initBuffer(MQLArray1<Double> array, String label, int type, int arrow) { initBuffer(array, label, type, arrow, -1); }
 	public void initBuffer(MQLArray1<Double> array, String label, int type, int arrow, int style) { initBuffer(array, label, type, arrow, style, -1); }
@@ -108,7 +107,7 @@ public class StochasticRSIGenerator extends IndicatorGenerator {
 	{
 		setIndexBuffer(buffers, array);
 		setIndexLabel(buffers, label);
-		setIndexEmptyValue(buffers, 2.147483647E09);
+		setIndexEmptyValue(buffers, Integer.MAX_VALUE);
 		setIndexDrawBegin(buffers, drawBegin);
 		setIndexShift(buffers, 0);
 		setIndexStyle(buffers, type, style, width);

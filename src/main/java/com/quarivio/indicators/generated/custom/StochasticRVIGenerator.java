@@ -29,8 +29,8 @@ public class StochasticRVIGenerator extends IndicatorGenerator {
 		indicatorBuffers(6);
 		// Buffers take indexes 0 to 5 in call order, matching indicatorBuffers(6). Only the first
 		// two carry labels.
-		initBuffer(stocRVI,"Stochastic RVI",0);
-		initBuffer(trigger,"Trigger",0);
+		initBuffer(stocRVI,"Stochastic RVI",DRAW_LINE);
+		initBuffer(trigger,"Trigger",DRAW_LINE);
 		initBuffer(rVI);
 		initBuffer(value1);
 		initBuffer(value2);
@@ -109,7 +109,7 @@ public class StochasticRVIGenerator extends IndicatorGenerator {
 	}
 
 	public void initBuffer(MQLArray1<Double> array) { initBuffer(array, ""); }
-	public void initBuffer(MQLArray1<Double> array, String label) { initBuffer(array, label, 12); }
+	public void initBuffer(MQLArray1<Double> array, String label) { initBuffer(array, label, DRAW_NONE); }
 	public void initBuffer(MQLArray1<Double> array, String label, int type) { initBuffer(array, label, type, 0); }
 	public void initBuffer(MQLArray1<Double> array, String label, int type, int arrow) { initBuffer(array, label, type, arrow, -1); }
 	public void initBuffer(MQLArray1<Double> array, String label, int type, int arrow, int style) { initBuffer(array, label, type, arrow, style, -1); }
@@ -118,7 +118,7 @@ public class StochasticRVIGenerator extends IndicatorGenerator {
 	{
 		setIndexBuffer(buffers, array);
 		setIndexLabel(buffers, label);
-		setIndexEmptyValue(buffers, 2.147483647E09);
+		setIndexEmptyValue(buffers, Integer.MAX_VALUE);
 		setIndexDrawBegin(buffers, drawBegin);
 		setIndexShift(buffers, 0);
 		setIndexStyle(buffers, type, style, width);

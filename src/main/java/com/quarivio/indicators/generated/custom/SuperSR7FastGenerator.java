@@ -22,14 +22,14 @@ public class SuperSR7FastGenerator extends IndicatorGenerator {
 		indicatorBuffers(2);
 		//	Resistance
 		setIndexArrow(0, 159);
-		setIndexStyle(0,3,0,1,1);
+		setIndexStyle(0,DRAW_ARROW,0,1,1);
 		setIndexDrawBegin(0,-1);
 		setIndexBuffer(0, resistance);
 		setIndexLabel(0,"Resistance");
 
 		//	Support
 		setIndexArrow(1,159);
-		setIndexStyle(1,3,0,1,1);
+		setIndexStyle(1,DRAW_ARROW,0,1,1);
 		setIndexDrawBegin(1,-1);
 		setIndexBuffer(1, support);
 		setIndexLabel(1,"Support");
@@ -41,8 +41,7 @@ public class SuperSR7FastGenerator extends IndicatorGenerator {
 	public int start() {
 		super.start();
 		double gap = 0;
-		// market info mode 11: point size
-		double contract = (contract_Step + precision) * marketInfo(symbol,11);
+		double contract = (contract_Step + precision) * marketInfo(symbol, MODE_POINT);
 		// Defaults 21 + 5 give a contract of 26 points. At a point size of 0.0001 that is 0.0026.
 		int i=0,shift=0;
 		boolean fractal;
@@ -70,7 +69,7 @@ public class SuperSR7FastGenerator extends IndicatorGenerator {
 			// level, or above it (negative gap). Otherwise the last level carries forward.
 			if (fractal && (gap >= contract || gap < 0)){
 				// Placed precision points above the high, for example 5 * 0.0001 = 0.0005.
-				resistance.set(i, price + precision * marketInfo(symbol, 11));
+				resistance.set(i, price + precision * marketInfo(symbol, MODE_POINT));
 			}
 			else resistance.set(i, resistance.access(i+1));
 
@@ -81,7 +80,7 @@ public class SuperSR7FastGenerator extends IndicatorGenerator {
 			gap		= price-support.access(i+1);
 
 			if (fractal && (gap >= contract || gap < 0)){
-				support.set(i, price - precision * marketInfo(symbol,11));
+				support.set(i, price - precision * marketInfo(symbol, MODE_POINT));
 			}
 			else support.set(i, support.access(i+1));
 

@@ -22,14 +22,14 @@ public class SuperSR7Generator extends IndicatorGenerator {
 		indicatorBuffers(2);
 		//	Resistance
 		setIndexArrow(0, 159);
-		setIndexStyle(0,3,0,1,1);
+		setIndexStyle(0,DRAW_ARROW,0,1,1);
 		setIndexDrawBegin(0,-1);
 		setIndexBuffer(0, resistance);
 		setIndexLabel(0,"Resistance");
 
 		//	Support
 		setIndexArrow(1,159);
-		setIndexStyle(1,3,0,1,1);
+		setIndexStyle(1,DRAW_ARROW,0,1,1);
 		setIndexDrawBegin(1,-1);
 		setIndexBuffer(1, support);
 		setIndexLabel(1,"Support");
@@ -41,8 +41,7 @@ public class SuperSR7Generator extends IndicatorGenerator {
 	public int start() {
 		super.start();
 		double gap = 0;
-		// market info mode 11: point size
-		double contract = (contract_Step + precision) * marketInfo(symbol,11);
+		double contract = (contract_Step + precision) * marketInfo(symbol, MODE_POINT);
 		// Defaults 150 + 10 give a contract of 160 points. At a point size of 0.00001 that is
 		// 0.0016.
 		int i=0,shift=0;
@@ -64,7 +63,7 @@ public class SuperSR7Generator extends IndicatorGenerator {
 			// above it. Otherwise the previous bar's level carries forward.
 			if (fractal && (gap >= contract || gap < 0)){
 				// Offset by precision points, for example 10 * 0.00001 = 0.0001.
-				resistance.set(i, price + precision * marketInfo(symbol, 11));
+				resistance.set(i, price + precision * marketInfo(symbol, MODE_POINT));
 			}
 			else resistance.set(i, resistance.access(i+1));
 
@@ -76,7 +75,7 @@ public class SuperSR7Generator extends IndicatorGenerator {
 			gap		= price-support.access(i+1);
 
 			if (fractal && (gap >= contract || gap < 0)){
-				support.set(i, price - precision * marketInfo(symbol,11));
+				support.set(i, price - precision * marketInfo(symbol, MODE_POINT));
 			}
 			else support.set(i, support.access(i+1));
 

@@ -33,7 +33,7 @@ public class ThreePoleButterworthFilterGenerator extends IndicatorGenerator {
 
         // Indicators
         indicatorBuffers(1);
-        initBuffer(filter, "Three-Pole Butterworth Filter", 0);
+        initBuffer(filter, "Three-Pole Butterworth Filter", DRAW_LINE);
         indicatorShortName("Three-Pole Butterworth Filter [" + MQLConversionFunctions.integerToString(cutoffPeriod) + "]");
 
         // Pre-calculate constants
@@ -112,7 +112,7 @@ public class ThreePoleButterworthFilterGenerator extends IndicatorGenerator {
     }
 
     public void initBuffer(MQLArray1<Double> array, String label) {
-        initBuffer(array, label, 12);
+        initBuffer(array, label, DRAW_NONE);
     }
 
     public void initBuffer(MQLArray1<Double> array, String label, int type) {

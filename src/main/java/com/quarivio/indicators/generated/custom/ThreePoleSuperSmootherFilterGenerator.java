@@ -32,7 +32,7 @@ public class ThreePoleSuperSmootherFilterGenerator extends IndicatorGenerator {
 
         // Indicators
         indicatorBuffers(1);
-        initBuffer(filter, "Three-Pole Super Smoother Filter", 0);
+        initBuffer(filter, "Three-Pole Super Smoother Filter", DRAW_LINE);
         indicatorShortName("Three-Pole Super Smoother Filter [" + MQLConversionFunctions.integerToString(cutoffPeriod) + "]");
 
         // Pre-calculate constants
@@ -110,7 +110,7 @@ public class ThreePoleSuperSmootherFilterGenerator extends IndicatorGenerator {
     }
 
     public void initBuffer(MQLArray1<Double> array, String label) {
-        initBuffer(array, label, 12);
+        initBuffer(array, label, DRAW_NONE);
     }
 
     public void initBuffer(MQLArray1<Double> array, String label, int type) {

@@ -31,7 +31,7 @@ public class TwoPoleButterworthFilterGenerator extends IndicatorGenerator {
         super.init();
         // Indicators
         indicatorBuffers(1);
-        initBuffer(filter, "Two-Pole Butterworth Filter", 0);
+        initBuffer(filter, "Two-Pole Butterworth Filter", DRAW_LINE);
         indicatorShortName("Two-Pole Butterworth Filter [" + MQLConversionFunctions.integerToString(cutoffPeriod) + "]");
 
         // Pre-calculate constants
@@ -106,7 +106,7 @@ public class TwoPoleButterworthFilterGenerator extends IndicatorGenerator {
     }
 
     public void initBuffer(MQLArray1<Double> array, String label) {
-        initBuffer(array, label, 12);
+        initBuffer(array, label, DRAW_NONE);
     }
 
     public void initBuffer(MQLArray1<Double> array, String label, int type) {

@@ -1,5 +1,6 @@
 package com.quarivio.indicators.mql.helper;
 
+import com.quarivio.indicators.mql.constants.MqlConstants;
 import com.quarivio.indicators.mql.types.MQLArray1;
 
 public class MQLCommon {
@@ -47,14 +48,14 @@ public class MQLCommon {
 
 		//CalculatingMA
 		switch (maMethod) {
-		// The methods are 0 SMA, 1 EMA, 2 SMMA and 3 LWMA. Any other code falls through to 0.0.
-		case 0:
+		// Any other method code falls through to 0.0.
+		case MqlConstants.MODE_SMA:
 			return sma(array, maPeriod, entry, barCount);
-		case 1:
+		case MqlConstants.MODE_EMA:
 			return ema(array, maPeriod, entry, barCount);
-		case 2:
+		case MqlConstants.MODE_SMMA:
 			return smma(array, maPeriod, entry, barCount);
-		case 3:
+		case MqlConstants.MODE_LWMA:
 			return lwma(array, maPeriod, entry, barCount);
 		}
 		

@@ -21,8 +21,8 @@ public class MQLConversionFunctions {
 		int length = result.length();
 		//compensate with filler
 		if (length < strLen) {
-			int offcetToCompensate = strLen - length;
-			result = repeat(String.valueOf(filler), offcetToCompensate) + result;
+			int offsetToCompensate = strLen - length;
+			result = repeat(String.valueOf(filler), offsetToCompensate) + result;
 		}
 		return result;
 	}

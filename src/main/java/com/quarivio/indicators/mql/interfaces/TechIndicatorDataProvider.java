@@ -11,5 +11,5 @@ public interface TechIndicatorDataProvider {
 	/**
 	 * The trailing params are passed as varargs for the named custom indicator.
 	 */
-	double iCustom(String symbol, TimeFrame timeFrame, String costumIndicatorName, int bufferIndex, int shift, Object... params);
+	double iCustom(String symbol, TimeFrame timeFrame, String customIndicatorName, int bufferIndex, int shift, Object... params);
 }

@@ -90,7 +90,7 @@ public abstract class AbstractMQLArray<T>  {
 
 	public abstract T linearAccess(int linearIndex);
 
-	public abstract void linearSet(int linearIndex, T vale);
+	public abstract void linearSet(int linearIndex, T value);
 
 	public abstract int linearSize();
 	

@@ -270,8 +270,8 @@ public class MQLArray1<T> extends AbstractMQLArray<T> {
 		return getSize();
 	}
 	
-	public void linearSet(int linearIndex, T vale) {
-		set(linearIndex, vale);
+	public void linearSet(int linearIndex, T value) {
+		set(linearIndex, value);
 	}
 
 	public T linearAccess(int linearIndex) {

@@ -74,17 +74,17 @@ public class MQLArray2<T> extends AbstractMQLArray<T> {
 	 * The row must be within 0..heigth-1, and any missing rows up to it are then allocated. The
 	 * column is not checked here, so the backing array rejects values outside 0..width-1.
 	 */
-	private void prepareIndex(int column) {
-		checkIndex(column);
-		ensureIndex(column);
+	private void prepareIndex(int row) {
+		checkIndex(row);
+		ensureIndex(row);
 	}
 	
-	private void checkIndex(int column) {
-		if(column>=heigth) {
-			throw new ArrayIndexOutOfBoundsException(column);
+	private void checkIndex(int row) {
+		if(row>=heigth) {
+			throw new ArrayIndexOutOfBoundsException(row);
 		}
-		if(column<0) {
-			throw new IllegalArgumentException(column+ " < 0");
+		if(row<0) {
+			throw new IllegalArgumentException(row+ " < 0");
 		}
 	}
 	

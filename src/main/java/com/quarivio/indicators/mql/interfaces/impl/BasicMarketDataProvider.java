@@ -5,6 +5,7 @@ import com.quarivio.indicators.calculator.TimeFrameCalculator;
 import com.quarivio.indicators.generated.MovingAveragesGenerator;
 import com.quarivio.indicators.generated.RelativeStrengthIndexGenerator;
 import com.quarivio.indicators.generated.base.IndicatorGenerator;
+import com.quarivio.indicators.mql.constants.MqlConstants;
 import com.quarivio.indicators.mql.interfaces.IndicatorCache;
 import com.quarivio.indicators.mql.interfaces.IndicatorFactory;
 import com.quarivio.indicators.mql.types.MQLArray1;
@@ -29,7 +30,7 @@ public class BasicMarketDataProvider extends BaseMarketDataProvider {
     private final SymbolMarketInfo symbolMarketInfo;
     private final IndicatorFactory indicatorFactory;
     private final TickDataManager tickDataManager;
-    private final IndicatorCacheManager indicatorCacheManger = new IndicatorCacheManager();
+    private final IndicatorCacheManager indicatorCacheManager = new IndicatorCacheManager();
     /**
      * Per timeframe: the tick time of the last reset and the changed-bar count taken then.
      * updateBarsChanged fills it, and indicatorCounted reads it.
@@ -79,8 +80,8 @@ public class BasicMarketDataProvider extends BaseMarketDataProvider {
 
         // low, high, time, bid and ask need at least one tick
         if (tickDataManager.isEmpty() &&
-                (symbolProperties == 1 ||
-                        symbolProperties == 2 ||
+                (symbolProperties == MqlConstants.MODE_LOW ||
+                        symbolProperties == MqlConstants.MODE_HIGH ||
                         symbolProperties == 5 ||
                         symbolProperties == 9 ||
                         symbolProperties == 10)) {
@@ -93,9 +94,9 @@ public class BasicMarketDataProvider extends BaseMarketDataProvider {
         Bar dailyBar = tickDataManager.getLatestBar(TimeFrame.D1);
 
         switch (symbolProperties) {
-            case 1:
+            case MqlConstants.MODE_LOW:
                 return dailyBar.getLow();
-            case 2:
+            case MqlConstants.MODE_HIGH:
                 return dailyBar.getHigh();
             case 5:
                 // Tick time as epoch milliseconds, widened to double.
@@ -104,10 +105,10 @@ public class BasicMarketDataProvider extends BaseMarketDataProvider {
                 return lastTick.getBid();
             case 10:
                 return lastTick.getAsk();
-            case 11:
+            case MqlConstants.MODE_POINT:
                 // Point size from digits. For example, 5 digits gives 10^-5 = 0.00001.
                 return Math.pow(10, -1 * symbolMarketInfo.getDigits());
-            case 12:
+            case MqlConstants.MODE_DIGITS:
                 return symbolMarketInfo.getDigits();
             case 14:
                 return symbolMarketInfo.getStopLevel();
@@ -146,8 +147,8 @@ public class BasicMarketDataProvider extends BaseMarketDataProvider {
         // entry until then. Example: 100 bars with a stored count of 2 gives 100 - 3 = 97. Results
         // below 0 are clamped to 0.
         int barCount = tickDataManager.getBarCount(timeFrame);
-        TimeAndBarCount tabc = barsChanged.get(timeFrame);
-        int numberOfChangedBars = tabc.getCount() + 1;
+        TimeAndBarCount timeAndBarCount = barsChanged.get(timeFrame);
+        int numberOfChangedBars = timeAndBarCount.getCount() + 1;
         int counted = barCount - numberOfChangedBars;
         if(counted < 0){
             counted = 0;
@@ -170,7 +171,7 @@ public class BasicMarketDataProvider extends BaseMarketDataProvider {
 
         // The cache key leaves out the symbol, since validateSymbol allows only one. Generators
         // are reused across calls with the same timeframe and parameters.
-        IndicatorCache<MovingAveragesGenerator> cache = indicatorCacheManger.getCache("MA");
+        IndicatorCache<MovingAveragesGenerator> cache = indicatorCacheManager.getCache("MA");
         MovingAveragesGenerator movingAveragesGenerator;
 
         if (cache.containsKey(timeframe, ma_period, ma_shift, ma_method, applied_price)) {
@@ -212,7 +213,7 @@ public class BasicMarketDataProvider extends BaseMarketDataProvider {
         validateTimeframe(timeframe);
         validateSymbol(symbol);
 
-        IndicatorCache<RelativeStrengthIndexGenerator> cache = indicatorCacheManger.getCache("RSI");
+        IndicatorCache<RelativeStrengthIndexGenerator> cache = indicatorCacheManager.getCache("RSI");
         RelativeStrengthIndexGenerator relativeStrengthIndexGenerator;
 
         // Same caching scheme as iMA, keyed by timeframe, period and applied price.
@@ -251,7 +252,7 @@ public class BasicMarketDataProvider extends BaseMarketDataProvider {
         validateName(name);
 
         // Each indicator name gets its own cache, keyed by timeframe and the input parameters.
-        IndicatorCache<IndicatorGenerator> cache = indicatorCacheManger.getCache(name);
+        IndicatorCache<IndicatorGenerator> cache = indicatorCacheManager.getCache(name);
         IndicatorGenerator indicatorGenerator;
 
         if (cache.containsKey(timeFrame, inputParameters)) {
@@ -471,8 +472,7 @@ public class BasicMarketDataProvider extends BaseMarketDataProvider {
         }
 
         // The bar time is snapped to the start of its timeframe period.
-        Date timeFrameStart = timeFrameCalculator.getTimeFrameStart(bar.getTime(), timeFrame);
-        return timeFrameStart;
+        return timeFrameCalculator.getTimeFrameStart(bar.getTime(), timeFrame);
     }
 
     @Override
@@ -497,8 +497,8 @@ public class BasicMarketDataProvider extends BaseMarketDataProvider {
      */
     public void updateBarsChanged(TimeFrame timeFrame, long tickTime) {
 
-        TimeAndBarCount tabc = barsChanged.get(timeFrame);
-        if(tabc == null || tickTime > tabc.getTime()) {
+        TimeAndBarCount timeAndBarCount = barsChanged.get(timeFrame);
+        if(timeAndBarCount == null || tickTime > timeAndBarCount.getTime()) {
             int count = tickDataManager.resetBarsChanged(timeFrame);
             barsChanged.put(timeFrame, new TimeAndBarCount(tickTime, count));
         }
@@ -561,10 +561,10 @@ public class BasicMarketDataProvider extends BaseMarketDataProvider {
             case 0:
                 barValue = bar.getOpen();
                 break;
-            case 1:
+            case MqlConstants.MODE_LOW:
                 barValue = bar.getLow();
                 break;
-            case 2:
+            case MqlConstants.MODE_HIGH:
                 barValue = bar.getHigh();
                 break;
             case 3:

@@ -66,8 +66,8 @@ public class IndicatorCacheManager {
 		}
 		
 		@Override
-		public boolean containsKey(TimeFrame timeFramw, Object... parameters) {
-			return delegate.asMap().containsKey(new IndicatorKey(timeFramw, parameters));
+		public boolean containsKey(TimeFrame timeFrame, Object... parameters) {
+			return delegate.asMap().containsKey(new IndicatorKey(timeFrame, parameters));
 		}
 
 		@Override

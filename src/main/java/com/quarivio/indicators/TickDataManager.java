@@ -75,8 +75,8 @@ public class TickDataManager {
             throw new IllegalArgumentException("Tick cannot be null or have another symbol than the TickDataManager");
         }
         
-        // The update reads tickList.get(0) as the previous tick, so the new tick must be added
-        // only after this branch. Otherwise each tick would be compared with itself.
+        // The update reads the latest stored tick as the previous tick, so the new tick must be
+        // added only after this branch. Otherwise each tick would be compared with itself.
         if (tickList.isEmpty()) {
         	updateBarInfoForFirstTick(tick, volume);
         } else {
@@ -132,7 +132,7 @@ public class TickDataManager {
     }
 
     /**
-     * warmUpBars will addd the given list of historical bars into the data structure.
+     * warmUpBars will add the given list of historical bars into the data structure.
      * This method is in contrast to the function bar(Bar) defined by this class meant to be used for
      * the "warm up" of the data structure. The warm up is executed for starting the indicators
      * in order to be able to produce valid results from the very beginning.
@@ -171,9 +171,9 @@ public class TickDataManager {
     			Date barDate = bar.getTime();
     			// The synthetic tick is only added if it moves tick time forward, or if there is
     			// no tick yet. If barDate is null and ticks already exist, it is skipped.
-    			if (tickList.isEmpty() || (barDate != null && barDate.after(tickList.get(0).getTickTime()))) {
+    			if (tickList.isEmpty() || (barDate != null && barDate.after(tickList.get(CircularBuffer.LATEST).getTickTime()))) {
     				// Just use the close of the bar since it's the latest info
-    				Double close = bar.getClose();
+    				double close = bar.getClose();
     				// Bid and ask are both the close, so this tick has zero spread.
     				Tick tick = new Tick(bar.getSymbol(), close, close, barDate);
     				tickList.add(tick);
@@ -303,7 +303,7 @@ public class TickDataManager {
 
     @Trace(dispatcher=true)
     public Tick getLatestTick() {
-        return this.tickList.get(0);
+        return this.tickList.get(CircularBuffer.LATEST);
     }
 
     @Trace(dispatcher=true)
@@ -314,7 +314,7 @@ public class TickDataManager {
 
     @Trace(dispatcher=true)
     public Bar getLatestBar(TimeFrame timeFrame) {
-        return getBarWithShift(timeFrame, 0);
+        return getBarWithShift(timeFrame, CircularBuffer.LATEST);
     }
 
     /**
@@ -362,7 +362,7 @@ public class TickDataManager {
                 dataHolder.addCurrentBar(curBar);
             }
             if (this.isTimeFrameChanged(timeFrame)) {
-                Bar prevBar = this.getBarWithShift(timeFrame, 1);
+                Bar prevBar = this.getBarWithShift(timeFrame, CircularBuffer.PREVIOUS);
                 // when warming up, we're not having the ability for a previous bar
                 if (prevBar != null) {
                     dataHolder.addHistoryBar(prevBar);
@@ -433,7 +433,7 @@ public class TickDataManager {
 	   Date currentTime = tick.getTickTime();
        // This is still the previous tick, because tick() adds the new one only after this method
        // returns.
-       Date prevTime = tickList.get(0).getTickTime();
+       Date prevTime = tickList.get(CircularBuffer.LATEST).getTickTime();
        
        changedTimeframes.clear();
 
@@ -448,7 +448,7 @@ public class TickDataManager {
                increaseBarsChanged(timeFrame);
            } else {
                // Get the latest bar to update
-               Bar existingBar = barMap.get(timeFrame).get(0);
+               Bar existingBar = barMap.get(timeFrame).get(CircularBuffer.LATEST);
                if (existingBar == null) {
                    // A time frame without bars, as after a warm-up of another one, opens its
                    // first bar here, as the first tick does.
@@ -495,7 +495,7 @@ public class TickDataManager {
     private void ensureShiftInBarsChanged(TimeFrame timeFrame, int shift) {
     	int count = changedBars.get(timeFrame);
     	if (count < shift + 1) {
-    		changedBars.put(timeFrame, (shift + 1));
+    		changedBars.put(timeFrame, shift + 1);
     	}
     }
 }

@@ -60,8 +60,7 @@ public class TickIterator implements Iterator<Tick> {
     @Override
     @Trace(dispatcher=true)
     public Tick next() {
-        Tick tick = getNextTick();
-        return tick;
+        return getNextTick();
     }
 
     @Override
@@ -116,8 +115,6 @@ public class TickIterator implements Iterator<Tick> {
         calendar.add(Calendar.SECOND, tickTimeShift);
 
         // The ask is bid + spread, and the tick carries its share of the bar volume.
-        VolumedTick nextTick = new VolumedTick(currentBar.getSymbol(), bid, bid + askBidSpread, calendar.getTime(), volume);
-
-        return nextTick;
+        return new VolumedTick(currentBar.getSymbol(), bid, bid + askBidSpread, calendar.getTime(), volume);
     }
 }

@@ -235,7 +235,7 @@ public class IndicatorSetCalculator {
 					copyIndicatorSpec(indicatorSpec, indicatorValue);
 					// Stamped with the time of bar 1, the bar the previous value was computed for,
 					// not the bar that just opened.
-					indicatorValue.setTime(tickDataManager.getBarWithShift(timeFrame, 1).getTime());
+					indicatorValue.setTime(tickDataManager.getBarWithShift(timeFrame, PREVIOUS_VALUE).getTime());
 					dataHolder.addHistoryIndicator(indicatorValue);
 				}
 
@@ -250,7 +250,7 @@ public class IndicatorSetCalculator {
 				if (indicatorValue != null) {
 					copyIndicatorSpec(indicatorSpec, indicatorValue);
 					// Stamped with the time of bar 0, the bar still forming.
-					indicatorValue.setTime(tickDataManager.getBarWithShift(timeFrame, 0).getTime());
+					indicatorValue.setTime(tickDataManager.getBarWithShift(timeFrame, CURRENT_VALUE).getTime());
 					dataHolder.addCurrentIndicator(indicatorValue);
 				}
 
@@ -972,21 +972,21 @@ public class IndicatorSetCalculator {
 			switch (indicatorSpec.getType()) {
 
 			case AcceleratorOscillator:
-				AcceleratorOscillator newAc = new com.quarivio.indicators.generated.AcceleratorOscillator();
+				AcceleratorOscillator newAc = new AcceleratorOscillator();
 				((AcceleratorOscillatorGenerator) generator).updateIndicatorValues(newAc, shift);
 				com.quarivio.models.indicator.AcceleratorOscillator oldAc = new com.quarivio.models.indicator.AcceleratorOscillator();
 				oldAc.setValue(newAc.getValue0());
 				o = oldAc;
 				break;
 			case AccumulationDistribution:
-				AccumulationDistribution newAd = new com.quarivio.indicators.generated.AccumulationDistribution();
+				AccumulationDistribution newAd = new AccumulationDistribution();
 				((AccumulationDistributionGenerator) generator).updateIndicatorValues(newAd, shift);
 				com.quarivio.models.indicator.AccumulationDistribution oldAd = new com.quarivio.models.indicator.AccumulationDistribution();
 				oldAd.setValue(newAd.getValue());
 				o = oldAd;
 				break;
 			case AverageDirectionalMovementIndex:
-				AverageDirectionalMovementIndex newAdx = new com.quarivio.indicators.generated.AverageDirectionalMovementIndex();
+				AverageDirectionalMovementIndex newAdx = new AverageDirectionalMovementIndex();
 				((AverageDirectionalMovementIndexGenerator) generator).updateIndicatorValues(newAdx, shift);
 				com.quarivio.models.indicator.AverageDirectionalMovementIndex oldAdx = new com.quarivio.models.indicator.AverageDirectionalMovementIndex();
 				oldAdx.setADX(newAdx.getAdx());
@@ -995,14 +995,14 @@ public class IndicatorSetCalculator {
 				o = oldAdx;
 				break;
 			case AverageTrueRange:
-				AverageTrueRange newAtr = new com.quarivio.indicators.generated.AverageTrueRange();
+				AverageTrueRange newAtr = new AverageTrueRange();
 				((AverageTrueRangeGenerator) generator).updateIndicatorValues(newAtr, shift);
 				com.quarivio.models.indicator.AverageTrueRange oldAtr = new com.quarivio.models.indicator.AverageTrueRange();
 				oldAtr.setValue(newAtr.getAtr());
 				o = oldAtr;
 				break;
 			case Alligator:
-				Alligator newAlligator = new com.quarivio.indicators.generated.Alligator();
+				Alligator newAlligator = new Alligator();
 				((AlligatorGenerator) generator).updateIndicatorValues(newAlligator, shift);
 				com.quarivio.models.indicator.Alligator oldAlligator = new com.quarivio.models.indicator.Alligator();
 				// The colours map onto the model's lines: blue is the jaw, lime the lips, red the
@@ -1013,7 +1013,7 @@ public class IndicatorSetCalculator {
 				o = oldAlligator;
 				break;
 			case AwesomeOscillator:
-				AwesomeOscillator newAo = new com.quarivio.indicators.generated.AwesomeOscillator();
+				AwesomeOscillator newAo = new AwesomeOscillator();
 				((AwesomeOscillatorGenerator) generator).updateIndicatorValues(newAo, shift);
 				com.quarivio.models.indicator.AwesomeOscillator oldAo = new com.quarivio.models.indicator.AwesomeOscillator();
 				oldAo.setValue(newAo.getValue0());
@@ -1097,7 +1097,7 @@ public class IndicatorSetCalculator {
 			case MACD:
 				MovingAverageConvergenceDivergence newMacd = new MovingAverageConvergenceDivergence();
 				((MovingAverageConvergenceDivergenceGenerator) generator).updateIndicatorValues(newMacd, shift);
-				MACD oldMacd = new com.quarivio.models.indicator.MACD();
+				MACD oldMacd = new MACD();
 				oldMacd.setMain(newMacd.getMacd());
 				oldMacd.setSignal(newMacd.getSignal());
 				o = oldMacd;
@@ -1126,7 +1126,7 @@ public class IndicatorSetCalculator {
 			case MovingAverage:
 				MovingAverages newAverage = new MovingAverages();
 				((MovingAveragesGenerator) generator).updateIndicatorValues(newAverage, shift);
-				MovingAverage oldAverage = new com.quarivio.models.indicator.MovingAverage();
+				MovingAverage oldAverage = new MovingAverage();
 				oldAverage.setValue(newAverage.getValue());
 				o = oldAverage;
 				break;
@@ -1194,7 +1194,7 @@ public class IndicatorSetCalculator {
 				// For the custom types o is assigned before the update call, so if that call
 				// throws IllegalArgumentException the catch below still returns the new, unfilled
 				// object rather than null.
-				o = new com.quarivio.indicators.generated.custom.FisherCG();
+				o = new FisherCG();
 				((FisherCGGenerator) generator).updateIndicatorValues((FisherCG) o, shift);
 				break;
 			case InstantaneousTrendline:
@@ -1202,15 +1202,15 @@ public class IndicatorSetCalculator {
 				((InstantaneousTrendlineGenerator) generator).updateIndicatorValues((InstantaneousTrendline) o, shift);
 				break;
 			case SuperSR7:
-				o = new com.quarivio.indicators.generated.custom.SuperSR7();
+				o = new SuperSR7();
 				((SuperSR7Generator) generator).updateIndicatorValues((SuperSR7) o, shift);
 				break;
 			case SuperSR7Fast:
-				o = new com.quarivio.indicators.generated.custom.SuperSR7Fast();
+				o = new SuperSR7Fast();
 				((SuperSR7FastGenerator) generator).updateIndicatorValues((SuperSR7Fast) o, shift);
 				break;
 			case TwoPoleButterworthFilter:
-				o = new com.quarivio.indicators.generated.custom.TwoPoleButterworthFilter();
+				o = new TwoPoleButterworthFilter();
 				((TwoPoleButterworthFilterGenerator) generator).updateIndicatorValues((TwoPoleButterworthFilter) o, shift);
 				break;
 			default:

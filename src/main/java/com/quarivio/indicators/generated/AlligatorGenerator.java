@@ -15,8 +15,8 @@ public class AlligatorGenerator extends IndicatorGenerator {
     int teethShift = 5;
     int lipsPeriod = 5;
     int lipsShift = 3;
-    int extMAMethod = 2;
-    int extAppliedPrice = 4;
+    int extMAMethod = MODE_SMMA;
+    int extAppliedPrice = PRICE_MEDIAN;
     MQLArray1<Double> extBlueBuffer = new MQLArray1<>(Double.class);
     MQLArray1<Double> extRedBuffer = new MQLArray1<>(Double.class);
     MQLArray1<Double> extLimeBuffer = new MQLArray1<>(Double.class);

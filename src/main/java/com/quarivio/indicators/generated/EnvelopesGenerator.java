@@ -9,8 +9,8 @@ import com.quarivio.indicators.mql.types.MQLArray1;
 public class EnvelopesGenerator extends IndicatorGenerator {
     int mA_Period=14;  // MA period
     int mA_Shift=0;  // MA shift
-    int mA_Method=0;  // MA method
-    int applied_Price=0;  // Applied price
+    int mA_Method=MODE_SMA;  // MA method
+    int applied_Price=PRICE_CLOSE;  // Applied price
     double deviation=0.1;  // Deviation
     MQLArray1<Double> extMapBuffer1 = new MQLArray1<>(Double.class);
     MQLArray1<Double> extMapBuffer2 = new MQLArray1<>(Double.class);

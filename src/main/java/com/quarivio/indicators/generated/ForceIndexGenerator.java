@@ -9,8 +9,8 @@ import com.newrelic.api.agent.Trace;
  */
 public class ForceIndexGenerator extends IndicatorGenerator {
     int extForcePeriod = 13;
-    int extForceMAMethod = 0;
-    int extForceAppliedPrice = 0;
+    int extForceMAMethod = MODE_SMA;
+    int extForceAppliedPrice = PRICE_CLOSE;
     MQLArray1<Double> extForceBuffer = new MQLArray1<>(Double.class);
 
     public int init() {

@@ -16,8 +16,8 @@ public class GatorOscillatorGenerator extends IndicatorGenerator {
 	int extTeethShift=5;
 	int extLipsPeriod=5;
 	int extLipsShift=3;
-	int extMAMethod=2;
-	int extAppliedPrice=4;
+	int extMAMethod=MODE_SMMA;
+	int extAppliedPrice=PRICE_MEDIAN;
 	MQLArray1<Double> extUpBuffer = new MQLArray1<Double>(Double.class);
 	MQLArray1<Double> extUpRedBuffer = new MQLArray1<Double>(Double.class);
 	MQLArray1<Double> extUpGreenBuffer = new MQLArray1<Double>(Double.class);

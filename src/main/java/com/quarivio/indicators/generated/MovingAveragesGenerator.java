@@ -15,8 +15,8 @@ public class MovingAveragesGenerator extends IndicatorGenerator {
     //Indicator Variables
     int mA_Period = 14;
     int mA_Shift = 0;
-    int mA_Method = 0;
-    int mA_AppliedPrice = 0;
+    int mA_Method = MODE_SMA;
+    int mA_AppliedPrice = PRICE_CLOSE;
     MQLArray1<Double> extMapBuffer = new MQLArray1<>(Double.class);
     int extCountedBars = 0;
 

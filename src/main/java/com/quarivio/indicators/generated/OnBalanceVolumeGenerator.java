@@ -12,7 +12,7 @@ import com.newrelic.api.agent.Trace;
 
 public class OnBalanceVolumeGenerator extends IndicatorGenerator {
 
-    int extOBVAppliedPrice = 0;
+    int extOBVAppliedPrice = PRICE_CLOSE;
     MQLArray1<Double> extOBVBuffer = new MQLArray1<>(Double.class);
 
 

@@ -14,7 +14,7 @@ public class RelativeStrengthIndexGenerator extends IndicatorGenerator {
 	//-- Input Parameters
 	//-----------------------------------------------
 	int rSIPeriod = 14;
-	int rSIAppliedPrice = (0);
+	int rSIAppliedPrice = PRICE_CLOSE;
 
 	//-----------------------------------------------
 	//-- Global variables or Indicator buffers
@@ -135,25 +135,25 @@ public class RelativeStrengthIndexGenerator extends IndicatorGenerator {
 		double dPrice = 0;
 
 		switch (nAppliedPrice) {
-			case 0:
+			case PRICE_CLOSE:
 				dPrice = iClose(symbol,timeFrame,nIndex);
 				break;
-			case 1:
+			case PRICE_OPEN:
 				dPrice = iOpen(symbol,timeFrame,nIndex);
 				break;
-			case 2:
+			case PRICE_HIGH:
 				dPrice = iHigh(symbol,timeFrame,nIndex);
 				break;
-			case 3:
+			case PRICE_LOW:
 				dPrice = iLow(symbol,timeFrame,nIndex);
 				break;
-			case 4:
+			case PRICE_MEDIAN:
 				dPrice = ( iHigh(symbol,timeFrame,nIndex) + iLow(symbol,timeFrame,nIndex) ) / 2.0;
 				break;
-			case 5:
+			case PRICE_TYPICAL:
 				dPrice = (iHigh(symbol,timeFrame,nIndex) + iLow(symbol,timeFrame,nIndex) + iClose(symbol,timeFrame,nIndex)) / 3.0;
 				break;
-			case 6:
+			case PRICE_WEIGHTED:
 				dPrice = (iHigh(symbol,timeFrame,nIndex) + iLow(symbol,timeFrame,nIndex) + 2.0 * iClose(symbol,timeFrame,nIndex)) / 4.0;
 				break;
 			default: dPrice = 0;

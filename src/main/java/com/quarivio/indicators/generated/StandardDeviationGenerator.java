@@ -14,8 +14,8 @@ public class StandardDeviationGenerator extends IndicatorGenerator {
 	//-- Input Parameters
 	//-----------------------------------------------
 	int extStdDevPeriod = 20;
-	int extStdDevMAMethod = 0;
-	int extStdDevAppliedPrice = 0;
+	int extStdDevMAMethod = MODE_SMA;
+	int extStdDevAppliedPrice = PRICE_CLOSE;
 	int extStdDevShift = 0;
 
 	//-----------------------------------------------
@@ -94,25 +94,25 @@ public class StandardDeviationGenerator extends IndicatorGenerator {
 		double dPrice = 0;
 
 		switch (nAppliedPrice) {
-			case 0:
+			case PRICE_CLOSE:
 				dPrice = iClose(symbol,timeFrame,nIndex);
 				break;
-			case 1:
+			case PRICE_OPEN:
 				dPrice = iOpen(symbol,timeFrame,nIndex);
 				break;
-			case 2:
+			case PRICE_HIGH:
 				dPrice = iHigh(symbol,timeFrame,nIndex);
 				break;
-			case 3:
+			case PRICE_LOW:
 				dPrice = iLow(symbol,timeFrame,nIndex);
 				break;
-			case 4:
+			case PRICE_MEDIAN:
 				dPrice = ( iHigh(symbol,timeFrame,nIndex) + iLow(symbol,timeFrame,nIndex) ) / 2.0;
 				break;
-			case 5:
+			case PRICE_TYPICAL:
 				dPrice = (iHigh(symbol,timeFrame,nIndex) + iLow(symbol,timeFrame,nIndex) + iClose(symbol,timeFrame,nIndex)) / 3.0;
 				break;
-			case 6:
+			case PRICE_WEIGHTED:
 				dPrice = (iHigh(symbol,timeFrame,nIndex) + iLow(symbol,timeFrame,nIndex) + 2.0 * iClose(symbol,timeFrame,nIndex)) / 4.0;
 				break;
 			default: dPrice = 0;
